@@ -1,0 +1,10 @@
+package com.tordalia.app.adapter;
+
+public interface OnCarClickListener {
+
+	/**
+	 * Receives the recUid of the tapped car.
+	 */
+	void onClick(String uid);  
+
+}

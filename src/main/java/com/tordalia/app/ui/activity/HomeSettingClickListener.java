@@ -1,0 +1,19 @@
+package com.tordalia.app.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class HomeSettingClickListener implements View.OnClickListener {
+	final
+	HomePageActivity activity;
+	HomeSettingClickListener(final HomePageActivity activity) {
+		this.activity = activity;
+    }
+
+	@Override
+	public void onClick(View v) {
+		// Opens settings without finishing the home screen.
+		Intent carintent = new Intent(activity,SettingActivity.class);
+		activity.startActivity(carintent);
+	}
+}
