@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.tordalia.app.bean.SecondHandCarBean.SecondHandCar;
 import com.tordalia.app.utils.StringUtils;
 import com.tordalia.zhongfanbao.R;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,9 +30,9 @@ public class SecondHandCarAdapter extends BaseAdapter {
 	/**
 	 * Static, so one instance is shared by every adapter.
 	 */
-	protected static g_2 imageLoader = g_2.a();
-	protected static d_2 displayOptions = new f_2().b().c()
-	.a(new com.d.a.b.c.c(0)).d();
+	protected static ImageLoader imageLoader = ImageLoader.getInstance();
+	protected static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+	.displayer(new RoundedBitmapDisplayer(0)).build();
 
 	ArrayList<SecondHandCar[]> carRows = new ArrayList<SecondHandCar[]>();
 	List<SecondHandCar> cars;
@@ -132,7 +132,7 @@ public class SecondHandCarAdapter extends BaseAdapter {
 			holder.rightDistance.setText(new StringBuilder().append(pair[1].distanceRun).append(context.getString(R.string.wan_km)));
 			// The listener gets the whole pair and reads its own side by index.
 			holder.rightLayout.setOnClickListener(new RightCarClickListener(this, pair));
-			imageLoader.a(pair[1].picUrl,holder.rightImage,displayOptions);
+			imageLoader.displayImage(pair[1].picUrl,holder.rightImage,displayOptions);
 		}else{
 			// INVISIBLE keeps the empty slot's space in the row.
 			holder.rightLayout.setVisibility(View.INVISIBLE);
@@ -146,7 +146,7 @@ public class SecondHandCarAdapter extends BaseAdapter {
 			holder.leftAge.setText(new StringBuilder().append(pair[0].age).append(context.getString(R.string.year)));
 			holder.leftDistance.setText(new StringBuilder().append(pair[0].distanceRun).append(context.getString(R.string.wan_km)));
 			holder.leftLayout.setOnClickListener(new LeftCarClickListener(this, pair));
-			imageLoader.a(pair[0].picUrl,holder.leftImage,displayOptions);
+			imageLoader.displayImage(pair[0].picUrl,holder.leftImage,displayOptions);
 		}else{
 			holder.leftLayout.setVisibility(View.INVISIBLE);
 		}

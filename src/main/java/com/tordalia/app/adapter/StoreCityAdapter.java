@@ -14,7 +14,7 @@ import com.tordalia.zhongfanbao.R;
 import java.util.ArrayList;
 
 /**
- * Rows show store names. Headers show groupName and are keyed by getHeaderId.
+ * Rows show store names. Headers show cityName and are keyed by getHeaderId.
  */
 public class StoreCityAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 	private ArrayList<StoreInfo> stores = new ArrayList<StoreInfo>();
@@ -35,7 +35,7 @@ public class StoreCityAdapter extends BaseAdapter implements StickyListHeadersAd
 		} else {
 			holder = (TextView) convertView.getTag();
 		}
-		holder.setText(getStore(position).groupName);
+		holder.setText(getStore(position).cityName);
 		return convertView;
 	}
 
@@ -55,7 +55,7 @@ public class StoreCityAdapter extends BaseAdapter implements StickyListHeadersAd
 		try {
 			// A null id or one beyond int range also throws here and falls back to 0, e.g.
 			// "3000000000".
-			value = Integer.parseInt(store.groupId);
+			value = Integer.parseInt(store.cityId);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -87,7 +87,7 @@ public class StoreCityAdapter extends BaseAdapter implements StickyListHeadersAd
 		} else {
 			holder = (TextView) convertView.getTag();
 		}
-		holder.setText(getStore(position).name);
+		holder.setText(getStore(position).storeName);
 		return convertView;
 	}
 }

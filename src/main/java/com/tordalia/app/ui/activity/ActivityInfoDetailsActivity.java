@@ -16,7 +16,7 @@ import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseWebActivity;
 import com.tordalia.zhongfanbao.R;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -25,7 +25,7 @@ import java.util.Calendar;
 
 public class ActivityInfoDetailsActivity extends BaseWebActivity
 {
-	protected g_2 loader = g_2.a();
+	protected ImageLoader loader = ImageLoader.getInstance();
 	private TextView titleView;
 	private TextView authorView;
 	private TextView dateView;

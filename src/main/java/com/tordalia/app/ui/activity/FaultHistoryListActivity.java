@@ -24,10 +24,10 @@ public class FaultHistoryListActivity extends AbstractPathLikeListActivity<Fault
 	 * middle arguments left empty.
 	 */
 	@Override
-	protected void loadFaultHistory() {
+	protected void loadList() {
 		if(getIntent()!=null){
 			// 先选中的车辆存放在了全局
-			footView.showLoading();
+			listView.showLoading();
 			String postData = PackagePostData.getFaultHis(MyApplication.getCurrentVehicle().objId, "", "", "", pageNo);
 			netPost("vehicleTroubleCodeHis", postData, FaultListBean.class);
 		}
@@ -43,6 +43,6 @@ public class FaultHistoryListActivity extends AbstractPathLikeListActivity<Fault
 		setLeftButtonWidth(R.dimen.actionbar_leftbtn_width_publiccarlist);
 		// 设置适配器
 		FaultListAdapter adapter = new FaultListAdapter(this,dataList);
-		initListView(R.string.fault_his_title, adapter);
+		initList(R.string.fault_his_title, adapter);
 	};
 }

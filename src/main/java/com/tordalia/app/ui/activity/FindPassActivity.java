@@ -11,7 +11,7 @@ import com.tordalia.app.bean.PassResetBean;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
-import com.tordalia.app.utils.DensityUtils;
+import com.tordalia.app.utils.StringUtils;
 import com.tordalia.oxygen.widget.MessageDialog;
 import com.tordalia.zhongfanbao.R;
 
@@ -52,10 +52,10 @@ public class FindPassActivity extends BaseActivtiy implements View.OnClickListen
 		// Only the login name and phone are required, and only the first empty one is reported, so
 		// at most one toast shows. The mail address is never checked and may be sent empty.
 		boolean validate = true;
-		if (DensityUtils.isEmpty(loginNameField.getText().toString().trim())) {
+		if (StringUtils.isEmpty(loginNameField.getText().toString().trim())) {
 			validate = false;
 			showToast(getString(R.string.writeUseName));
-		} else if (DensityUtils.isEmpty(phoneNumField.getText().toString().trim())) {
+		} else if (StringUtils.isEmpty(phoneNumField.getText().toString().trim())) {
 			validate = false;
 			showToast(getString(R.string.writeUsePhone));
 		}

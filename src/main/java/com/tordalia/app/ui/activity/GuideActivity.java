@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
 import com.tordalia.app.MyApplication;
-import com.tordalia.app.preference.PreferencesHelper;
+import com.tordalia.app.helper.PreferencesHelper;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.oxygen.xthird.viewpage.LinePageIndicator;
 import com.tordalia.zhongfanbao.R;

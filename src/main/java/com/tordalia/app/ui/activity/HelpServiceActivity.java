@@ -14,7 +14,7 @@ public class HelpServiceActivity extends BaseWebActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.system_help_note);
 
-		WebView webView = initWebView(R.id.weblayout);
+		WebView webView = setupWebView(R.id.weblayout);
 		// The null check comes first, so a missing extra falls through to the configured help
 		// page. Only "1" loads the fixed FAQ page with its own title.
 		if (getIntent().getStringExtra("requested_page_key") != null && getIntent().getStringExtra("requested_page_key").equals("1")) {

@@ -36,6 +36,8 @@ import com.tordalia.zhongfanbao.R;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -243,13 +245,13 @@ public class NewRegisterActivity extends BaseActivtiy implements View.OnClickLis
 			UserDataStore.saveAccount(getBaseContext(), phoneNumber);
 			openMainTab();
 		} else if ("syncPushId".equals(msg.threadName)) {
-			de.greenrobot.event.c.a().c(new SyncPushEvent());
+			EventBus.getDefault().post(new SyncPushEvent());
 
 		}
 	}
 
 	public void openMainTab() {
-		de.greenrobot.event.c.a().c(new LoginStateEvent());
+		EventBus.getDefault().post(new LoginStateEvent());
 		AppManager.getInstance().finishAllActivities();
 		Intent intent = new Intent(NewRegisterActivity.this, MainTabActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

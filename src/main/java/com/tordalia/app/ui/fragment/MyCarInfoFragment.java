@@ -47,9 +47,9 @@ import com.tordalia.app.ui.widget.MyEditText;
 import com.tordalia.oxygen.util.JsonUtil;
 import com.tordalia.oxygen.widget.CommonDialog;
 import com.tordalia.zhongfanbao.R;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import de.greenrobot.event.EventBus;
 
@@ -83,8 +83,8 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 	MainTabActivity mainTabActivity;
 	private CarIconPagerAdapter carIconAdapter;
 
-	protected g_2 imageLoader;
-	protected d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	protected DisplayImageOptions displayOptions;
 
 	/**
 	 * Filled in carList order by refreshCarViews, so page i of the gallery is carList entry i.
@@ -125,10 +125,10 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		imageLoader = g_2.a();
-		displayOptions = new f_2().b(R.drawable.cxz_condition_index_icon_car_logo_default)
-				.c(R.drawable.cxz_condition_index_icon_car_logo_default)
-				.a(true).b(true).a(new com.d.a.b.c.c(0)).d();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cxz_condition_index_icon_car_logo_default)
+				.showImageOnFail(R.drawable.cxz_condition_index_icon_car_logo_default)
+				.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(0)).build();
 		// Registered here and unregistered in onDestroy, so the event handlers span the fragment's
 		// whole life, not just its view.
 		EventBus.getDefault().register(this);

@@ -36,7 +36,7 @@ import com.tordalia.app.map.overlay.CarOverlay;
 import com.tordalia.app.map.overlay.CarOverlayManager;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
-import com.tordalia.app.prefs.AppPrefs;
+import com.tordalia.app.helper.PreferencesHelper;
 import com.tordalia.app.ui.activity.CarHistoryListActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.RealConditionAcitivity;
@@ -888,7 +888,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 		} else if (vehicleServiceTypeList.equals(message.threadName)) {
 			serviceTypeList = (VehicleServiceTypeListBean) message.responsebean;
 		} else if (closeNavigateTask.equals(message.threadName)) {
-			SharedPreferences preferences = AppPrefs.getPreferences(getActivity());
+			SharedPreferences preferences = PreferencesHelper.getPreferences(getActivity());
 			SharedPreferences.Editor editor = preferences.edit();
 			// Writing null for a string key removes that key from the preferences.
 			editor.putString("taskId", null);

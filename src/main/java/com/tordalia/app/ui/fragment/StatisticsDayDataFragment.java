@@ -280,8 +280,8 @@ public class StatisticsDayDataFragment extends BaseFragment
 		else if ("vehicleBehaviorDetail".equals(netMessage.threadName))
 		{
 			VehicleBehaviorDetailBean bean = (VehicleBehaviorDetailBean) netMessage.responsebean;
-			accelerationText.setText(bean.detail.hDecelerateTimes);
-			decelerationText.setText(bean.detail.hAccelerateTimes);
+			accelerationText.setText(bean.detail.hAccelerateTimes);
+			decelerationText.setText(bean.detail.hDecelerateTimes);
 			brakesText.setText(bean.detail.hBrakeTimes);
 			turningText.setText(bean.detail.hSwerveTimes);
 		}

@@ -181,8 +181,8 @@ public class StatisticsMonthDataFragment extends BaseFragment
 			{
 			}
 		});
-		styleProgressBar.setText("");
-		displProgressBar.setText("");
+		styleProgressBar.setProgressText("");
+		displProgressBar.setProgressText("");
 		monthFormat = new SimpleDateFormat("yyyy-MM");
 		helper = new MonthPickerDialog(this.getActivity(), 1);
 		// 当前月份
@@ -400,8 +400,8 @@ public class StatisticsMonthDataFragment extends BaseFragment
 			{
 				styleProgressBar.getLayoutParams().width = progressBarWidth;
 				displProgressBar.getLayoutParams().width = progressBarWidth;
-				styleProgressBar.setText("");
-				displProgressBar.setText("");
+				styleProgressBar.setProgressText("");
+				displProgressBar.setProgressText("");
 			}
 			displProgressBar.invalidate();
 			styleProgressBar.invalidate();
@@ -448,8 +448,8 @@ public class StatisticsMonthDataFragment extends BaseFragment
 			String monthFuelCostValue = "".equals(monthFuelCost) ? placeholderText : monthFuelCost;
 			monthFuelFeeText.setText(monthFuelCostValue);
 			
-			accelerationText.setText(detail.rapidDecNum);
-			decelerationText.setText(detail.rapidAccNum);
+			accelerationText.setText(detail.rapidAccNum);
+			decelerationText.setText(detail.rapidDecNum);
 			brakesText.setText(detail.brakeNum);
 			turningText.setText(detail.turnNum);
 		}

@@ -15,7 +15,7 @@ import com.tordalia.app.bean.NavigateResponseBean;
 import com.tordalia.app.bean.VehicleListBean;
 import com.tordalia.app.bean.searchVehicle4CheXingZhe;
 import com.tordalia.app.bean.searchVehicle4CheXingZhe.SearchRes;
-import com.tordalia.app.helper.PreferenceHelper;
+import com.tordalia.app.helper.PreferencesHelper;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
@@ -341,7 +341,7 @@ public class ShakeNaviActivity extends BaseActivtiy implements View.OnClickListe
 				// vehicle's position, the end point is the map selection, and the start time is in
 				// epoch milliseconds.
 				if (!"".equals(responsebean.detail.taskId) && responsebean.detail.taskId != null) {
-					SharedPreferences.Editor editor = PreferenceHelper.getPreferences(this).edit();
+					SharedPreferences.Editor editor = PreferencesHelper.getPreferences(this).edit();
 					editor.putString("taskId", responsebean.detail.taskId);
 					editor.putString("startTime", String.valueOf(System.currentTimeMillis()));
 					editor.putString("splatitude", String.valueOf(selectedVehicle.latitude));
