@@ -132,7 +132,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 		}
 	}
 
-	private void updatePublicState(boolean publicState, String publicInfo, String serviceType) {
+	void updatePublicState(boolean publicState, String publicInfo, String serviceType) {
 		showProgressHUD("", TransformVehiclePublicState);
 		// publicState rides along as the message object and is read back as a Boolean in
 		// uiSuccess.

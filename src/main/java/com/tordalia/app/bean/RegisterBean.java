@@ -1,0 +1,7 @@
+package com.tordalia.app.bean;
+
+import com.tordalia.app.net.OFBaseBean;
+
+/** Reply of register; only the envelope is read. */
+public class RegisterBean extends OFBaseBean {
+}

@@ -1,0 +1,5 @@
+package com.tordalia.app.event;
+
+/** A user signed in. */
+public class LoginStateEvent {
+}

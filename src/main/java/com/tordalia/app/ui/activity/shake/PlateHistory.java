@@ -1,0 +1,22 @@
+package com.tordalia.app.ui.activity.shake;
+
+import java.util.List;
+
+/**
+ * History of the plate search mode; the dropdown shows the plate.
+ */
+class PlateHistory extends NaviHistory {
+
+	static List<PlateHistory> getAll() {
+		return load(PlateHistory.class);
+	}
+
+	static void add(PlateHistory history) {
+		put(history);
+	}
+
+	@Override
+	public String toString() {
+		return lpno;
+	}
+}

@@ -1,0 +1,19 @@
+package com.tordalia.app.ui.dialog;
+
+import android.content.Context;
+
+/** CitySelectDialog reporting only the city. */
+public class CityPickerDialog extends CitySelectDialog {
+
+	public interface OnCityPickListener {
+		void onCityPicked(String cityId, String cityName);
+	}
+
+	public CityPickerDialog(Context context) {
+		super(context, "");
+	}
+
+	public void setOnCityPickListener(final OnCityPickListener listener) {
+		setOnCitySelectListener((provinceId, cityId, cityName) -> listener.onCityPicked(cityId, cityName));
+	}
+}

@@ -1,0 +1,47 @@
+package com.tordalia.oxygen.widget;
+
+import android.content.Context;
+
+/**
+ * CustomDialog with a positive and a neutral button, both reporting through
+ * OnButtonClickListener.positiveButton. The neutral button closes the dialog after its listener.
+ */
+public class CommonDialog extends CustomDialog {
+
+	public interface OnButtonClickListener {
+		void positiveButton(CommonDialog dialog);
+	}
+
+	public CommonDialog(Context context) {
+		super(context);
+	}
+
+	public void setTitleText(String title) {
+		setTitle(title);
+	}
+
+	public void setTitleRes(int resId) {
+		setTitle(resId);
+	}
+
+	public void setMessageText(String message) {
+		setDialogMessage(message);
+	}
+
+	public void setMessageRes(int resId) {
+		setMessageText(resId);
+	}
+
+	/** Text of the neutral button. */
+	public void setCancelButtonText(String text) {
+		otherText = text;
+	}
+
+	public void setPositiveButtonListener(final OnButtonClickListener listener) {
+		setPositiveListener(v -> listener.positiveButton(this));
+	}
+
+	public void setNeutralButtonListener(final OnButtonClickListener listener) {
+		setNegativeListener(v -> listener.positiveButton(this));
+	}
+}

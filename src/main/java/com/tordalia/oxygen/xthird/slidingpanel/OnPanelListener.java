@@ -1,0 +1,7 @@
+package com.tordalia.oxygen.xthird.slidingpanel;
+
+public interface OnPanelListener {
+	void onPanelClosed(SlidingPanel panel);
+
+	void onPanelOpened(SlidingPanel panel);
+}

@@ -1,0 +1,148 @@
+// Stand-in for the AMap SDK map: keeps markers, polylines, listeners and the camera in memory.
+package com.amap.api.maps;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
+
+public class AMap {
+	private final ViewGroup view;
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private final List<Polyline> polylines = new ArrayList<Polyline>();
+	private InfoWindowAdapter infoWindowAdapter;
+	private OnMapClickListener mapClickListener;
+	private OnMarkerClickListener markerClickListener;
+	private OnInfoWindowClickListener infoWindowClickListener;
+	private LatLng cameraTarget = new LatLng(39.90923, 116.397428);
+	private float zoom = 10;
+
+	/** @param view the MapView the info windows are shown in (may be null) */
+	public AMap(ViewGroup view) {
+		this.view = view;
+	}
+
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(this, options);
+		markers.add(marker);
+		return marker;
+	}
+
+	public Polyline addPolyline(PolylineOptions options) {
+		Polyline line = new Polyline(this, options);
+		polylines.add(line);
+		return line;
+	}
+
+	/** Takes a marker or polyline off the map (their remove() calls this). */
+	public void remove(Object overlay) {
+		markers.remove(overlay);
+		polylines.remove(overlay);
+	}
+
+	public void clear() {
+		for (Marker marker : getMapScreenMarkers()) {
+			marker.remove();
+		}
+		polylines.clear();
+	}
+
+	public List<Marker> getMapScreenMarkers() {
+		return new ArrayList<Marker>(markers);
+	}
+
+	public void moveCamera(LatLng target, float zoom) {
+		cameraTarget = target;
+		this.zoom = zoom;
+	}
+
+	public LatLng getCameraTarget() {
+		return cameraTarget;
+	}
+
+	public float getZoom() {
+		return zoom;
+	}
+
+	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+		infoWindowAdapter = adapter;
+	}
+
+	public void setOnMapClickListener(OnMapClickListener listener) {
+		mapClickListener = listener;
+	}
+
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		markerClickListener = listener;
+	}
+
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+		infoWindowClickListener = listener;
+	}
+
+	/** A tap on the marker: its listener first, and unless that consumes it, the info window opens. */
+	public void click(Marker marker) {
+		if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
+			marker.showInfoWindow();
+		}
+	}
+
+	/** A tap on the map at the given point. */
+	public void click(LatLng point) {
+		if (mapClickListener != null) {
+			mapClickListener.onMapClick(point);
+		}
+	}
+
+	/** Asks the adapter for the marker's window (getInfoWindow, else getInfoContents) and shows it over the map. */
+	public View openInfoWindow(final Marker marker) {
+		View window = null;
+		if (infoWindowAdapter != null) {
+			window = infoWindowAdapter.getInfoWindow(marker);
+			if (window == null) {
+				window = infoWindowAdapter.getInfoContents(marker);
+			}
+		}
+		if (window != null) {
+			if (!window.hasOnClickListeners()) {
+				window.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (infoWindowClickListener != null) {
+							infoWindowClickListener.onInfoWindowClick(marker);
+						}
+					}
+				});
+			}
+			if (view != null) {
+				view.addView(window);
+			}
+		}
+		return window;
+	}
+
+	public interface InfoWindowAdapter {
+		View getInfoWindow(Marker marker);
+
+		View getInfoContents(Marker marker);
+	}
+
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick(Marker marker);
+	}
+
+	public interface OnMapClickListener {
+		void onMapClick(LatLng latLng);
+	}
+
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+}
