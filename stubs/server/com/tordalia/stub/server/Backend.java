@@ -110,6 +110,7 @@ final class Backend {
 			case "cmsInfoDetail" -> cmsDetail(cms(p), p);
 			case "clickStatistics" -> click(p);
 			case "cmsApply4Activity" -> apply(p);
+			case "cmsCancel4Activity" -> cancel(p);
 			case "getCityStore" -> cityStores(p);
 			case "getVehServiceUrlConfig" -> serviceLinks(p);
 			case "getOrderPaymentList" -> orders(p);
@@ -621,6 +622,14 @@ final class Backend {
 			throw new Refused(1, "您已报名该活动");
 		}
 		applicants.addProperty(who, "1");
+		return cmsDetail(item, p);
+	}
+
+	private JsonObject cancel(JsonObject p) {
+		JsonObject item = cms(p);
+		if (map(item, "applicants").remove(applicant(p)) == null) {
+			throw new Refused(1, "您没有预约该活动");
+		}
 		return cmsDetail(item, p);
 	}
 

@@ -171,6 +171,10 @@ public class PackagePostData {
 		return body("cmsApply4Activity", "newsId", newsId, "sessionId", sessionId, "userId", userId);
 	}
 
+	public static String cmsCancel4Activity(String newsId, String sessionId, String userId) {
+		return body("cmsCancel4Activity", "newsId", newsId, "sessionId", sessionId, "userId", userId);
+	}
+
 	public static String getCityStore(String vspId, String cityId, String productId) {
 		return body("getCityStore", "vspId", vspId, "cityId", cityId, "productId", productId);
 	}

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.ActivityInfoBean;
+import com.tordalia.app.net.PackagePostData;
 
 /**
  * Asks to confirm, then cancels the reservation; the reply is the updated detail, shown again.
@@ -26,14 +26,9 @@ class CancelListener implements View.OnClickListener, DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		JsonObject params = new JsonObject();
-		params.addProperty("newsId", activity.extras.getString("newsId"));
-		params.addProperty("sessionId", MyApplication.getUserInfo().sessionId);
-		params.addProperty("userId", MyApplication.getCurrentVehicle() == null ? "" : MyApplication.getCurrentVehicle().objId);
-		JsonObject body = new JsonObject();
-		body.addProperty("method", "cmsCancel4Activity");
-		body.add("params", params);
+		String userId = MyApplication.getCurrentVehicle() == null ? "" : MyApplication.getCurrentVehicle().objId;
+		String body = PackagePostData.cmsCancel4Activity(activity.extras.getString("newsId"), MyApplication.getUserInfo().sessionId, userId);
 		activity.showProgressHUD("", "cmsCancel4Activity");
-		activity.netPost("cmsCancel4Activity", body.toString(), ActivityInfoBean.class);
+		activity.netPost("cmsCancel4Activity", body, ActivityInfoBean.class);
 	}
 }

@@ -35,6 +35,7 @@ public class HomePageActivity extends BaseActivtiy {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_page);
 		setTitles("首页");
+		mActionBar.hideLeftButton();
 		scoreText = (TextView) findViewById(R.id.tv_score);
 		scoreText.setOnClickListener(new HomeDetectionClickListener(this));
 		findViewById(R.id.btn_login).setOnClickListener(new HomeLoginClickListener(this));
