@@ -3,6 +3,9 @@ package com.tordalia.app;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -11,6 +14,7 @@ import com.tordalia.app.bean.SigninBean;
 import com.tordalia.app.helper.PreferencesHelper;
 import com.tordalia.app.info.NavigateInfo;
 import com.tordalia.app.info.ServerConfig;
+import com.tordalia.app.location.LocationHolder;
 import com.tordalia.oxygen.util.JsonUtil;
 import com.tordalia.zhongfanbao.R;
 
@@ -59,6 +63,14 @@ public class MyApplication extends Application {
 		user.carList = carList;
 		userId = user.userId;
 		defaultPrivIndex = p.getInt("defaultPrivIndex", 0);
+		AMapLocationClient locationClient = new AMapLocationClient(this);
+		locationClient.setLocationListener(new AMapLocationListener() {
+			@Override
+			public void onLocationChanged(AMapLocation location) {
+				LocationHolder.getInstance().update(location);
+			}
+		});
+		locationClient.startLocation();
 	}
 
 	/** The signed-in user (an empty one before sign-in); its carList is getInstance().carList. */

@@ -368,7 +368,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 			}
 		});
 		publicInfoEdit = (MyEditText) publicInfoDialog.findViewById(R.id.et_publicinfo);
-		publicInfoEdit.setInputMode(5);
+		publicInfoEdit.setMinLength(5);
 		publicInfoEdit.setMaxLength(20);
 		publicInfoEdit.setHintText(getString(R.string.input_publicInfo));
 		publicListView = (ListView) publicInfoDialog.findViewById(R.id.mlistview);

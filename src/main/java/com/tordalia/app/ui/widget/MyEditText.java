@@ -28,11 +28,6 @@ public class MyEditText extends LinearLayout implements TextWatcher {
 		edit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
 	}
 
-	/** An android.text.InputType value. */
-	public void setInputMode(int inputType) {
-		edit.setInputType(inputType);
-	}
-
 	public void setHintText(String hint) {
 		edit.setHint(hint);
 	}
