@@ -671,7 +671,10 @@ final class Backend {
 				all.add(obj("name", s(link, "name"), "url", webBase + s(link, "url")));
 			}
 		}
-		return obj("dataList", page(all, p));
+		JsonArray links = page(all, p);
+		// The service list reads totalRecordNum as the size of the page it got.
+		total = links.size();
+		return obj("dataList", links);
 	}
 
 	/** All orders of the vehicle (or plate) whose status is in the comma-separated list. */

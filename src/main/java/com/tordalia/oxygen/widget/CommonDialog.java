@@ -32,7 +32,7 @@ public class CommonDialog extends CustomDialog {
 		setMessageText(resId);
 	}
 
-	/** Text of the neutral button. */
+	/** Text of a button that only closes the dialog, shown beside the neutral one when there is no positive listener. */
 	public void setCancelButtonText(String text) {
 		otherText = text;
 	}

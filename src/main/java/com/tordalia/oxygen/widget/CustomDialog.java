@@ -84,9 +84,12 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void show() {
 		boolean confirm = positiveListener != null || otherListener == null;
-		positiveButton.setVisibility(confirm ? View.VISIBLE : View.GONE);
+		positiveButton.setVisibility(confirm || otherText != null ? View.VISIBLE : View.GONE);
+		if (!confirm && otherText != null) {
+			positiveButton.setText(otherText);
+		}
 		otherButton.setVisibility(otherListener != null ? View.VISIBLE : View.GONE);
-		otherButton.setText(otherText != null ? otherText : confirm ? "取消" : "确定");
+		otherButton.setText(confirm ? "取消" : "确定");
 		super.show();
 	}
 

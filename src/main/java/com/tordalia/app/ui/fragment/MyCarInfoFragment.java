@@ -746,7 +746,8 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 					showCar(currentIndex);
 				}
 			}else {
-				showCar(currentIndex-1);
+				carIconGallery.setCurrentItem(--currentIndex);
+				showCar(currentIndex);
 			}
 		}else if("transformVehicleInvisibleState".equals(netMessage.threadName)) {
 			currentCar.invisibleStatus = (Boolean) netMessage.object ? 1 : 0;
