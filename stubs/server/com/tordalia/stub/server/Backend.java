@@ -459,7 +459,8 @@ final class Backend {
 		if ("0".equals(s(car, "switchVal"))) {
 			throw new Refused(1, "该车辆未开启行车记录");
 		}
-		return obj("dataList", page(newest(list(car, "trips")), p));
+		// Trips in the order driven: the trip list shows the stay from a trip's end to the next one's start.
+		return obj("dataList", page(list(car, "trips"), p));
 	}
 
 	// ---- statistics: day figures are [mile, fuel, cost, minutes, acceleration, deceleration, brake, turn]

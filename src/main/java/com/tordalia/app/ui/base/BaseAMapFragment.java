@@ -35,12 +35,16 @@ public class BaseAMapFragment extends BaseFragment {
 		savedState = savedInstanceState;
 	}
 
+	/** Makes the map once per view; getAMap makes it too, since a subclass may use the map before initMap. */
 	protected void initMap() {
-		mapView = new MapView(getActivity());
-		mapView.onCreate(savedState);
+		if (mapView == null) {
+			mapView = new MapView(getActivity());
+			mapView.onCreate(savedState);
+		}
 	}
 
 	protected AMap getAMap() {
+		initMap();
 		return mapView.getMap();
 	}
 
@@ -79,6 +83,7 @@ public class BaseAMapFragment extends BaseFragment {
 		}
 		setAutoLocate(false);
 		mapView.onDestroy();
+		mapView = null;
 		myLocationMarker = null;
 	}
 

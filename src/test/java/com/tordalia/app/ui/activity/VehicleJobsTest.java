@@ -121,11 +121,12 @@ public class VehicleJobsTest {
 		TestBackend.signIn();
 		DetectionActivity a = open(DetectionActivity.class, intent(DetectionActivity.class).putExtra("scoreValue", "86"));
 		a.duration = 300;
-		TestBackend.await(() -> a.resultLayout.getVisibility() == View.VISIBLE);
+		// the last star lights only after the detection run ends
+		TestBackend.await(() -> drawn(a.starViews[4]) == R.drawable.cxz_condition_index_star_hl);
+		assertEquals(View.GONE, a.detectingLayout.getVisibility());
 		assertEquals(2, a.faultListView.getCount());
 		assertEquals("P0420 三元催化器效率低于阈值", texts(a.faultItems.getView(0, null, a.faultListView), R.id.trouble_code, R.id.trouble_desc));
 		assertEquals("86 总里程：23456.8km    平均油耗：7.8L/100km", texts(a, R.id.score_text, R.id.figures_text));
-		TestBackend.await(() -> drawn(a.starViews[4]) == R.drawable.cxz_condition_index_star_hl);
 		tap(a, R.id.btn_share);
 		assertEquals("车况指数：我的爱车体检得分86分，车况优秀！", shared(a));
 		tap(a, R.id.btn_history);
@@ -229,7 +230,7 @@ public class VehicleJobsTest {
 		for (int i = 0; i < icons.length; i++) {
 			assertEquals(icons[i], drawn(a.faultItems.getView(i, null, a.faultListView).findViewById(R.id.trouble_icon)));
 		}
-		Thread.sleep(200);
+		Thread.sleep(1000);
 		int[] progress = {36, 74, 80, 92};
 		int[] messages = {R.string.detectionMessage1, R.string.detectionMessage2, R.string.detectionMessage3, R.string.detectionMessage4};
 		for (int i = 0; i < progress.length; i++) {

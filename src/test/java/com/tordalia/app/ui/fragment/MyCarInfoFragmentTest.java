@@ -128,7 +128,7 @@ public class MyCarInfoFragmentTest {
 		assertEquals("京A12345", text(R.id.car_lpno_text));
 		assertEquals(1, serverCars().size());
 
-		// the unbind dialog, which the button gives while the car may not be deleted
+		// the same button, hidden while the contract runs, asks to unbind instead of deleting
 		tap(R.id.delete_btn);
 		press("取消");
 		assertEquals(View.GONE, view(R.id.delete_btn).getVisibility());
