@@ -1,32 +1,12 @@
 package com.tordalia.app.ui.activity;
 
-import android.view.View;
-
-import java.text.ParseException;
 import java.util.Calendar;
 
 /**
  * Steps the shown month one back and reloads.
  */
-class PreMonthListener implements View.OnClickListener {
-	final OilConsumeActivity activity;
-	final Calendar calendar;
-
+class PreMonthListener extends NextMonthListener {
 	PreMonthListener(final OilConsumeActivity activity, Calendar calendar) {
-		this.activity = activity;
-		this.calendar = calendar;
-	}
-
-	@Override
-	public void onClick(View v) {
-		try {
-			calendar.setTime(activity.monthFormat.parse(OilConsumeActivity.currentMonth));
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-		calendar.add(Calendar.MONTH, -1);
-		OilConsumeActivity.currentMonth = activity.monthFormat.format(calendar.getTime());
-		activity.dateText.setText(OilConsumeActivity.currentMonth);
-		activity.loadFuelStatistics();
+		super(activity, calendar, -1);
 	}
 }

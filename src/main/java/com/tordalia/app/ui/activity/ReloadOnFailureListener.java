@@ -1,21 +1,10 @@
 package com.tordalia.app.ui.activity;
 
-import android.view.View;
-
 /**
- * Leaves the retry view and loads the detail again.
+ * Leaves the retry view shown after a failed request and loads the detail again.
  */
-class ReloadOnFailureListener implements View.OnClickListener {
-	final ActivityInfoDetailsActivity activity;
-
+class ReloadOnFailureListener extends ReloadOnErrorListener {
 	ReloadOnFailureListener(final ActivityInfoDetailsActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.loadingFailView.setVisibility(View.INVISIBLE);
-		activity.contentView.setVisibility(View.VISIBLE);
-		activity.loadDetail();
+		super(activity);
 	}
 }
