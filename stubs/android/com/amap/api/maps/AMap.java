@@ -20,7 +20,6 @@ public class AMap {
 	private InfoWindowAdapter infoWindowAdapter;
 	private OnMapClickListener mapClickListener;
 	private OnMarkerClickListener markerClickListener;
-	private OnInfoWindowClickListener infoWindowClickListener;
 	private LatLng cameraTarget = new LatLng(39.90923, 116.397428);
 	private float zoom = 10;
 
@@ -83,10 +82,6 @@ public class AMap {
 		markerClickListener = listener;
 	}
 
-	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-		infoWindowClickListener = listener;
-	}
-
 	/** A tap on the marker: its listener first, and unless that consumes it, the info window opens. */
 	public void click(Marker marker) {
 		if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
@@ -102,7 +97,7 @@ public class AMap {
 	}
 
 	/** Asks the adapter for the marker's window (getInfoWindow, else getInfoContents) and shows it over the map. */
-	public View openInfoWindow(final Marker marker) {
+	public View openInfoWindow(Marker marker) {
 		View window = null;
 		if (infoWindowAdapter != null) {
 			window = infoWindowAdapter.getInfoWindow(marker);
@@ -110,20 +105,8 @@ public class AMap {
 				window = infoWindowAdapter.getInfoContents(marker);
 			}
 		}
-		if (window != null) {
-			if (!window.hasOnClickListeners()) {
-				window.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (infoWindowClickListener != null) {
-							infoWindowClickListener.onInfoWindowClick(marker);
-						}
-					}
-				});
-			}
-			if (view != null) {
-				view.addView(window);
-			}
+		if (window != null && view != null) {
+			view.addView(window);
 		}
 		return window;
 	}

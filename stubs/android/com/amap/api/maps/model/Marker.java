@@ -69,10 +69,6 @@ public class Marker {
 		this.rotateAngle = rotateAngle;
 	}
 
-	public void setIcon(BitmapDescriptor icon) {
-		this.icon = icon;
-	}
-
 	public String getTitle() {
 		return title;
 	}

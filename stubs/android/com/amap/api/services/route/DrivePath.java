@@ -7,19 +7,12 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class DrivePath {
 	private final List<LatLonPoint> polyline;
-	private final float distance;
 
-	DrivePath(List<LatLonPoint> polyline, float distance) {
+	DrivePath(List<LatLonPoint> polyline) {
 		this.polyline = polyline;
-		this.distance = distance;
 	}
 
 	public List<LatLonPoint> getPolyline() {
 		return polyline;
-	}
-
-	/** Length in metres. */
-	public float getDistance() {
-		return distance;
 	}
 }

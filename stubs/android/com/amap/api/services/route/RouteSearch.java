@@ -5,8 +5,6 @@ import java.util.Arrays;
 
 import android.content.Context;
 
-import com.amap.api.maps.AMapUtils;
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 
 public class RouteSearch {
@@ -14,8 +12,6 @@ public class RouteSearch {
 	}
 
 	public DrivePath calculateDriveRoute(LatLonPoint from, LatLonPoint to) {
-		float distance = AMapUtils.calculateLineDistance(new LatLng(from.getLatitude(), from.getLongitude()),
-				new LatLng(to.getLatitude(), to.getLongitude()));
-		return new DrivePath(Arrays.asList(from, to), distance);
+		return new DrivePath(Arrays.asList(from, to));
 	}
 }

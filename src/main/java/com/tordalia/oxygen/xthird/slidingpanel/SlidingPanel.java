@@ -30,10 +30,6 @@ public class SlidingPanel extends LinearLayout implements View.OnClickListener {
 		listener = panelListener;
 	}
 
-	public boolean isOpen() {
-		return open;
-	}
-
 	public void open() {
 		showContent(true);
 		if (listener != null) {
