@@ -15,6 +15,7 @@ import com.tordalia.app.helper.PreferencesHelper;
 import com.tordalia.app.info.NavigateInfo;
 import com.tordalia.app.info.ServerConfig;
 import com.tordalia.app.location.LocationHolder;
+import com.tordalia.app.ui.activity.HomePageActivity;
 import com.tordalia.oxygen.util.JsonUtil;
 import com.tordalia.zhongfanbao.R;
 
@@ -129,10 +130,11 @@ public class MyApplication extends Application {
 		}
 	}
 
-	/** Saves carList ("mycars") and defaultPrivIndex. */
+	/** Saves carList ("mycars") and defaultPrivIndex, and tells the home page its data changed. */
 	public static void saveCars() {
 		PreferencesHelper.getPreferences(instance).edit().putString("mycars", JsonUtil.toJson(instance.carList))
 				.putInt("defaultPrivIndex", instance.defaultPrivIndex).commit();
+		instance.getContentResolver().notifyChange(HomePageActivity.HOME_URI, null);
 	}
 
 	public static NavigateInfo getNavigateInfo() {

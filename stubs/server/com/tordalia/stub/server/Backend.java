@@ -389,13 +389,11 @@ final class Backend {
 		return obj("taskId", taskId);
 	}
 
-	/** Reports a task, or closes it (closing is idempotent and answers for unknown ids too). */
+	/** Reports a task, or closes it (idempotent); an unknown id (one from before a restart) is an ended task. */
 	private JsonObject task(JsonObject p, boolean close) {
 		String taskId = s(p, "taskId");
 		JsonObject task = tasks.get(taskId);
-		if (task == null && !close) {
-			throw new Refused(1, "导航任务不存在");
-		} else if (task == null) {
+		if (task == null) {
 			return obj("taskId", taskId, "state", 1, "currentStateWord", "导航任务已结束");
 		} else if (close) {
 			task.addProperty("state", 1);

@@ -2,10 +2,8 @@ package com.tordalia.app.login;
 
 public class LoginCredentials {
 	public final String phone;
-	public final String password;
 
 	public LoginCredentials(String phone, String password) {
 		this.phone = phone;
-		this.password = password;
 	}
 }

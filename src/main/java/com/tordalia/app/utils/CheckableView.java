@@ -10,10 +10,6 @@ import android.widget.LinearLayout;
 public class CheckableView extends LinearLayout implements Checkable {
 	private boolean checked;
 
-	public CheckableView(Context context) {
-		super(context);
-	}
-
 	public CheckableView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

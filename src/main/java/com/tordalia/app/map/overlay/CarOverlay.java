@@ -28,11 +28,9 @@ public class CarOverlay {
 		return new CarOverlay(bitmap, new LatLng(latitude, longitude));
 	}
 
+	/** Heading of the marker made by the next addTo. */
 	public void setDirection(float direction) {
 		this.direction = direction;
-		if (marker != null) {
-			marker.setRotateAngle(direction);
-		}
 	}
 
 	public void setData(Object data) {

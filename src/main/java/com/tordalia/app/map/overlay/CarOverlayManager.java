@@ -3,17 +3,12 @@ package com.tordalia.app.map.overlay;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * The car overlays by car id. Putting a new overlay under an id takes the old one off the map.
- */
+/** The car overlays by car id. */
 public class CarOverlayManager {
 	private final Map<String, CarOverlay> overlays = new LinkedHashMap<String, CarOverlay>();
 
 	public void put(String id, CarOverlay overlay) {
-		CarOverlay old = overlays.put(id, overlay);
-		if (old != null && old != overlay) {
-			old.remove();
-		}
+		overlays.put(id, overlay);
 	}
 
 	public Map<String, CarOverlay> getOverlays() {

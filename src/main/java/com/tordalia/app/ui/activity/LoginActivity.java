@@ -10,11 +10,11 @@ import android.widget.EditText;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.SigninBean;
 import com.tordalia.app.event.LoginStateEvent;
-import com.tordalia.app.login.AccountSession;
-import com.tordalia.app.login.LoginCredentials;
+import com.tordalia.app.helper.PreferencesHelper;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
+import com.tordalia.client.data.UserDataStore;
 import com.tordalia.zhongfanbao.R;
 
 import de.greenrobot.event.EventBus;
@@ -28,14 +28,11 @@ public class LoginActivity extends BaseActivtiy implements View.OnClickListener 
 
 	/**
 	 * Makes the signed-in user and his cars current (kept in preferences by MyApplication) and keeps
-	 * the account in the session. Opening the main window is left to the caller.
+	 * the account. Opening the main window is left to the caller.
 	 */
 	static void handleSigninResult(SigninBean result, Activity activity, String phone, String password) {
 		MyApplication.setUserInfo(result.detail);
-		AccountSession session = new AccountSession();
-		session.setContext(activity);
-		session.setCredentials(new LoginCredentials(phone, password));
-		session.login();
+		UserDataStore.saveAccount(activity, phone);
 	}
 
 	@Override
@@ -44,6 +41,7 @@ public class LoginActivity extends BaseActivtiy implements View.OnClickListener 
 		setContentView(R.layout.activity_login);
 		setTitles("登录");
 		phoneEdit = (EditText) findViewById(R.id.et_login_phone);
+		phoneEdit.setText(PreferencesHelper.getPreferences(this).getString("account", ""));
 		passwordEdit = (EditText) findViewById(R.id.et_login_password);
 		findViewById(R.id.btn_login).setOnClickListener(this);
 		findViewById(R.id.tv_register).setOnClickListener(this);

@@ -119,13 +119,10 @@ public class BaseAMapFragment extends BaseFragment {
 		return new LatLng(LocationHolder.getInstance().getLatitude(), LocationHolder.getInstance().getLongitude());
 	}
 
-	/** Shows or hides a marker at the device position. */
+	/** Shows a marker at the device position. */
 	protected void showMyLocation(boolean show) {
 		if (show && myLocationMarker == null) {
 			myLocationMarker = getAMap().addMarker(new MarkerOptions().position(myPosition()));
-		} else if (!show && myLocationMarker != null) {
-			myLocationMarker.remove();
-			myLocationMarker = null;
 		}
 	}
 

@@ -61,6 +61,14 @@ final class NetHost implements OFNetCallback {
 		}
 	}
 
+	/** Closes every HUD while the screen's window still exists (a reply may come after it is gone). */
+	void dismissAll() {
+		for (ProgressDialog hud : huds.values()) {
+			hud.dismiss();
+		}
+		huds.clear();
+	}
+
 	@Override
 	public void uiSuccess(OFNetMessage m) {
 		dismissHUD(m.threadName);

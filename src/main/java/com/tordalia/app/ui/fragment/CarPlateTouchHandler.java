@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A touch on the title bar's car plate closes the bottom drawer and the marker's info window, so
- * the car list is not covered; the touch itself goes on to the plate.
+ * A touch on the title bar's car plate closes the bottom drawer and the marker's info window; the
+ * touch itself goes on to the plate.
  */
 class CarPlateTouchHandler implements View.OnTouchListener {
 	final MyCarMapFragment fragment;

@@ -130,9 +130,8 @@ public class StartAndAccountTest {
 		assertEquals(View.GONE, shadow.getVisibility());
 		assertFalse(h.isFinishing());
 
-		// A change under HOME_URI reloads the score of the car now current; a car without a check-up ignores the tap.
+		// Changing the current car reloads the score of the car now current; a car without a check-up ignores the tap.
 		MyApplication.setCurrentCar(MyApplication.getInstance().carList.get(1));
-		h.getContentResolver().notifyChange(HomePageActivity.HOME_URI, null);
 		TestBackend.settle();
 		assertEquals("暂无体检结果", text(h, R.id.tv_score));
 		tap(h, R.id.tv_score);
@@ -140,7 +139,6 @@ public class StartAndAccountTest {
 		// While busy a change asks for nothing.
 		h.busy = true;
 		MyApplication.setCurrentCar(MyApplication.getInstance().carList.get(0));
-		h.getContentResolver().notifyChange(HomePageActivity.HOME_URI, null);
 		TestBackend.settle();
 		assertEquals("暂无体检结果", text(h, R.id.tv_score));
 	}

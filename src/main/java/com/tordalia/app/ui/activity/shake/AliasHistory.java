@@ -11,10 +11,6 @@ class AliasHistory extends NaviHistory {
 		return load(AliasHistory.class);
 	}
 
-	static void add(AliasHistory history) {
-		put(history);
-	}
-
 	@Override
 	public String toString() {
 		return idName;

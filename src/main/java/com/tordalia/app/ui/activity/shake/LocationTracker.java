@@ -6,11 +6,10 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.tordalia.app.location.LocationHolder;
 
 /**
- * Device location while ShakeNaviActivity is in front; every fix is stored in LocationHolder and
- * handed to the callback.
+ * Device location while ShakeNaviActivity is in front; every fix (a location with extras) goes to
+ * the callback.
  */
 class LocationTracker implements AMapLocationListener {
 	private final AMapLocationClient client;
@@ -36,7 +35,8 @@ class LocationTracker implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		LocationHolder.getInstance().update(location);
-		callback.onLocated(location);
+		if (location.getExtras() != null) {
+			callback.onLocated(location);
+		}
 	}
 }

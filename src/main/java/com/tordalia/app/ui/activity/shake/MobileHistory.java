@@ -11,10 +11,6 @@ class MobileHistory extends NaviHistory {
 		return load(MobileHistory.class);
 	}
 
-	static void add(MobileHistory history) {
-		put(history);
-	}
-
 	@Override
 	public String toString() {
 		return mobile;

@@ -35,7 +35,7 @@ abstract class NaviHistory {
 	}
 
 	/** Puts the entry first in its list, replacing an entry of the same vehicle, and stores the list. */
-	static void put(NaviHistory history) {
+	static void add(NaviHistory history) {
 		List<NaviHistory> list = new ArrayList<NaviHistory>(load(history.getClass()));
 		for (int i = list.size() - 1; i >= 0; i--) {
 			if (list.get(i).objId != null && list.get(i).objId.equals(history.objId)) {
@@ -46,8 +46,8 @@ abstract class NaviHistory {
 		preferences().edit().putString(history.getClass().getSimpleName(), new Gson().toJson(list)).commit();
 	}
 
-	/** Stores this entry again (a no-op after add). */
+	/** Stores this entry again (no change after add). */
 	void save() {
-		put(this);
+		add(this);
 	}
 }

@@ -11,10 +11,6 @@ class PlateHistory extends NaviHistory {
 		return load(PlateHistory.class);
 	}
 
-	static void add(PlateHistory history) {
-		put(history);
-	}
-
 	@Override
 	public String toString() {
 		return lpno;

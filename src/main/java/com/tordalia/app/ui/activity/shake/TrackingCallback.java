@@ -3,7 +3,7 @@ package com.tordalia.app.ui.activity.shake;
 import com.amap.api.location.AMapLocation;
 
 /**
- * Each fix centres the map once and reloads the public vehicles around the user.
+ * The first fix centres the map; each fix reloads the public vehicles around the user.
  */
 class TrackingCallback {
 	final ShakeNaviActivity activity;
