@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The signed-in user, its cars (one list) and the server addresses. */
-public class MyApplication extends Application {
+public class MyApplication extends Application implements SharedPreferences.OnSharedPreferenceChangeListener {
 	public static String serverUrl, accountServiceUrl, webBaseUrl;
 	public static int screenWidth;
 	public static float mapZoomLevel = 15;
@@ -64,6 +64,7 @@ public class MyApplication extends Application {
 		user.carList = carList;
 		userId = user.userId;
 		defaultPrivIndex = p.getInt("defaultPrivIndex", 0);
+		p.registerOnSharedPreferenceChangeListener(this);
 		AMapLocationClient locationClient = new AMapLocationClient(this);
 		locationClient.setLocationListener(new AMapLocationListener() {
 			@Override
@@ -72,6 +73,14 @@ public class MyApplication extends Application {
 			}
 		});
 		locationClient.startLocation();
+	}
+
+	/** The stored "defaultPrivIndex" (the car paged to in MyCarInfoFragment) is the current car's index. */
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences p, String key) {
+		if ("defaultPrivIndex".equals(key)) {
+			defaultPrivIndex = p.getInt(key, 0);
+		}
 	}
 
 	/** The signed-in user (an empty one before sign-in); its carList is getInstance().carList. */

@@ -4,8 +4,10 @@ package com.amap.api.maps;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -96,7 +98,7 @@ public class AMap {
 		}
 	}
 
-	/** Asks the adapter for the marker's window (getInfoWindow, else getInfoContents) and shows it over the map. */
+	/** Asks the adapter for the marker's window (getInfoWindow, else getInfoContents) and shows it in its own size, centred over the map. */
 	public View openInfoWindow(Marker marker) {
 		View window = null;
 		if (infoWindowAdapter != null) {
@@ -106,7 +108,7 @@ public class AMap {
 			}
 		}
 		if (window != null && view != null) {
-			view.addView(window);
+			view.addView(window, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		}
 		return window;
 	}

@@ -128,6 +128,7 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cxz_condition_index_icon_car_logo_default)
 				.showImageOnFail(R.drawable.cxz_condition_index_icon_car_logo_default)
+				.showImageForEmptyUri(R.drawable.cxz_condition_index_icon_car_logo_default)
 				.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(0)).build();
 		// Registered here and unregistered in onDestroy, so the event handlers span the fragment's
 		// whole life, not just its view.
@@ -328,7 +329,10 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 			lpnoNameText.setText(currentCar.idName);
 			// Toggle and share text are synced only while no share change is in progress.
 			if(!publicStateChanged) {
+				// Held across the sync, so setting the toggle from the car does not act as a tap.
+				publicStateChanged = true;
 				shareToggle.setChecked(currentCar.ispublic == 1 ? true : false);
+				publicStateChanged = false;
 				if(currentCar.ispublic == 1 && !"".equals(currentCar.serviceTypeName) && currentCar.serviceTypeName != null) {
 					hasShareText.setText(String.format(getString(R.string.has_share_vehicle), currentCar.serviceTypeName));
 				}else {
@@ -780,7 +784,7 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 					}
 				}
 			}
-			// Only preferences are written; MyApplication's defaultPrivIndex is not changed here.
+			// Only preferences are written; MyApplication's defaultPrivIndex follows the stored one.
 			mEditor.putString("mycars", JsonUtil.toJson(MyApplication.getInstance().carList));
 			mEditor.commit();
 		}

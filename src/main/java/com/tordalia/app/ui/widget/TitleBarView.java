@@ -2,12 +2,13 @@ package com.tordalia.app.ui.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class TitleBarView extends LinearLayout {
 	/** Shows the right button with a string or a drawable resource. */
 	public void setRightButton(int textOrDrawableRes, View.OnClickListener listener) {
 		if ("drawable".equals(getResources().getResourceTypeName(textOrDrawableRes))) {
-			rightButton.setText(null);
+			rightButton.setText(wordFor(textOrDrawableRes));
 			rightButton.setBackgroundResource(textOrDrawableRes);
 		} else {
 			rightButton.setText(textOrDrawableRes);
@@ -83,12 +84,24 @@ public class TitleBarView extends LinearLayout {
 		return menuButton;
 	}
 
+	/** A button drawn with the drawable, showing its word (wordFor). */
 	public void addImageButton(int drawableRes, View.OnClickListener listener) {
-		ImageButton button = new ImageButton(getContext());
-		button.setImageResource(drawableRes);
-		button.setBackgroundColor(0);
+		Button button = new Button(getContext(), null, 0, 0);
+		button.setBackgroundResource(drawableRes);
+		button.setText(wordFor(drawableRes));
+		button.setTextColor(Color.WHITE);
+		button.setGravity(Gravity.CENTER);
+		int padding = Math.round(6 * getResources().getDisplayMetrics().density);
+		button.setPadding(padding, 0, padding, 0);
 		button.setOnClickListener(listener);
-		imageButtons.addView(button, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		imageButtons.addView(button, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	}
+
+	/** The word on a drawable button: the string resource named as the drawable, or none. */
+	private CharSequence wordFor(int drawableRes) {
+		Resources res = getResources();
+		int word = res.getIdentifier(res.getResourceEntryName(drawableRes), "string", res.getResourcePackageName(drawableRes));
+		return word == 0 ? null : res.getText(word);
 	}
 
 	public void showCarSelector() {

@@ -28,6 +28,7 @@ import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.MyVehicleDetailActivity;
 import com.tordalia.app.ui.activity.WifiManageActivity;
 import com.tordalia.oxygen.util.JsonUtil;
+import com.tordalia.oxygen.widget.CommonDialog;
 import com.tordalia.zhongfanbao.R;
 
 import org.junit.Before;
@@ -51,6 +52,11 @@ public class MyCarInfoFragmentTest {
 	public void setUp() throws Exception {
 		TestBackend.start();
 		TestBackend.signIn();
+		open();
+	}
+
+	/** Opens the main window on the 我的车辆 tab. */
+	private void open() {
 		main = Robolectric.buildActivity(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
 				.putExtra("tab", 1)).setup().get();
 		TestBackend.settle();
@@ -92,6 +98,11 @@ public class MyCarInfoFragmentTest {
 		fail("no button " + label);
 	}
 
+	/** How many of the fragment's dialogs (share, confirm, delete) have opened. */
+	private static long commonDialogs() {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CommonDialog).count();
+	}
+
 	private static List<CarInfo> serverCars() throws Exception {
 		return JsonUtil.<SigninBean>fromJson(TestBackend.call(PackagePostData.signin(TestBackend.PHONE, TestBackend.PASSWORD)), SigninBean.class)
 				.detail.carList;
@@ -115,10 +126,19 @@ public class MyCarInfoFragmentTest {
 		press("确定");
 		assertEquals("已共享：顺风车", text(R.id.tx_has_share_vehicle));
 		assertEquals(1, serverCars().get(0).ispublic);
+		// reopened with the current car shared, the toggle shows it without acting as a tap
+		open();
+		pager = (ViewPager) view(R.id.car_icon_gallery);
+		assertTrue(fragment.shareToggle.isChecked());
+		assertEquals(1, commonDialogs());
 
 		tap(R.id.next_car_btn);
 		assertEquals("京B67890", text(R.id.car_lpno_text));
 		assertEquals(View.GONE, view(R.id.wifi_btn).getVisibility());
+		assertEquals(1, commonDialogs());
+		// the paged car is the app's car, and saving the cars (as binding does) keeps it
+		MyApplication.saveCars();
+		assertEquals("京B67890", MyApplication.getCurrentCar().lpno);
 		opened(R.id.purchase_btn, CarSetNoActivity.class);
 		assertEquals("V1002", ((VehicleBean.Vehicle) MyApplication.getParam("carInfo")).objId);
 		tap(R.id.delete_btn);
