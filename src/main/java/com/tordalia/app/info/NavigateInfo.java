@@ -15,4 +15,13 @@ public class NavigateInfo {
 		eplongitude = p.getString("eplongitude", null);
 		currentStateWord = p.getString("currentStateWord", null);
 	}
+
+	/** Forgets the saved task, so the home screen starts a new one next time. */
+	public static void clear(SharedPreferences p) {
+		SharedPreferences.Editor editor = p.edit();
+		for (String key : new String[] { "taskId", "startTime", "splatitude", "splongitude", "eplatitude", "eplongitude", "currentStateWord" }) {
+			editor.remove(key);
+		}
+		editor.commit();
+	}
 }

@@ -1,7 +1,6 @@
 package com.tordalia.app.ui.activity;
 
 import android.app.AlertDialog;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -107,15 +106,6 @@ public class DrivingRoutePlanactivity extends BaseActivtiy implements View.OnCli
 		route.zoomToSpan();
 	}
 
-	/** Forgets the stored task, so the home screen starts a new one next time. */
-	private void clearTask() {
-		SharedPreferences.Editor editor = PreferencesHelper.getPreferences(this).edit();
-		for (String key : new String[] { "taskId", "startTime", "splatitude", "splongitude", "eplatitude", "eplongitude", "currentStateWord" }) {
-			editor.remove(key);
-		}
-		editor.commit();
-	}
-
 	@Override
 	public void onClick(View v) {
 		new AlertDialog.Builder(this).setTitle(R.string.notice).setMessage("确定结束本次导航吗？")
@@ -137,10 +127,10 @@ public class DrivingRoutePlanactivity extends BaseActivtiy implements View.OnCli
 			}
 			if (task.state == 1) {
 				timer.cancel();
-				clearTask();
+				NavigateInfo.clear(PreferencesHelper.getPreferences(this));
 			}
 		} else if ("closeNavigateTask".equals(netMessage.threadName)) {
-			clearTask();
+			NavigateInfo.clear(PreferencesHelper.getPreferences(this));
 		}
 	}
 }

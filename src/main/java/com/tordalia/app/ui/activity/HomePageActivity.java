@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.CarInfo;
 import com.tordalia.app.bean.VehicleScoreBean;
+import com.tordalia.app.helper.PreferencesHelper;
+import com.tordalia.app.info.NavigateInfo;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
@@ -85,6 +87,8 @@ public class HomePageActivity extends BaseActivtiy {
 			scoreStatus = score.scoreStatus;
 			scoreValue = score.scoreValue;
 			scoreText.setText("1".equals(scoreStatus) ? scoreValue + "分" : "暂无体检结果");
+		} else if ("closeNavigateTask".equals(msg.threadName)) {
+			NavigateInfo.clear(PreferencesHelper.getPreferences(this));
 		}
 	}
 

@@ -145,6 +145,7 @@ public class StatisticsDayDataFragment extends BaseFragment
 				currentDate = dateFormat.format(calendar.getTime());
 				dateText.setText(currentDate);
 				loadFuelAnalysis(currentDate + " 00:00:00", currentDate + " 23:59:59");
+				loadBehaviorDetail(currentDate + " 00:00:00", currentDate + " 23:59:59");
 			}
 		});
 		
@@ -159,6 +160,17 @@ public class StatisticsDayDataFragment extends BaseFragment
 				helper.show();
 			}
 		});
+		// The picked day becomes the shown one and loads, as a step does.
+		helper.setOnDatePickedListener(new MonthPickerDialog.OnDatePickedListener()
+		{
+			@Override
+			public void onDatePicked(int year, int month, int day)
+			{
+				calendar.set(year, month - 1, day);
+				currentDate = dateFormat.format(calendar.getTime());
+				loadDayData();
+			}
+		});
 		
 		nextMonthLayout.setOnClickListener(new OnClickListener()
 		{
@@ -169,6 +181,7 @@ public class StatisticsDayDataFragment extends BaseFragment
 				currentDate = dateFormat.format(calendar.getTime());
 				dateText.setText(currentDate);
 				loadFuelAnalysis(currentDate + " 00:00:00", currentDate + " 23:59:59");
+				loadBehaviorDetail(currentDate + " 00:00:00", currentDate + " 23:59:59");
 			}
 		});
 		

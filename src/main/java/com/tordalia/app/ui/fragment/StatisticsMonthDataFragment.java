@@ -217,6 +217,19 @@ public class StatisticsMonthDataFragment extends BaseFragment
 				helper.show();
 			}
 		});
+		// The picked month becomes the shown one and loads, as a step does.
+		helper.setOnDatePickedListener(new MonthPickerDialog.OnDatePickedListener()
+		{
+			@Override
+			public void onDatePicked(int year, int month, int day)
+			{
+				instance.set(year, month - 1, 1);
+				currentMonth = monthFormat.format(instance.getTime());
+				dateText.setText(currentMonth);
+				loadFuelStatistics();
+				loadMonthChart();
+			}
+		});
 		
 		nextMonthLayout.setOnClickListener(new OnClickListener()
 		{

@@ -161,6 +161,9 @@ public class StartAndAccountTest {
 		tap(h, R.id.btn_navigate);
 		assertEquals("ShakeNaviActivity", next(h));
 		assertTrue(TestBackend.call(PackagePostData.checkNavigateTask(task)).contains("\"state\":1"));
+		// the closed task is forgotten, so the next tap starts a new one
+		assertNull(p.getString("taskId", null));
+		assertNull(p.getString("startTime", null));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.tordalia.app.net.OFBaseBean;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.oxygen.dialog.MonthPickerDialog;
 import com.tordalia.oxygen.util.JsonUtil;
 import com.tordalia.zhongfanbao.R;
 
@@ -145,32 +147,32 @@ public class MapAndStatisticsTest {
 		assertFalse(f.publicCarToggle.isChecked());
 	}
 
-	/** Taps "previous" until the date shows before (waiting for the replies every 20th tap), then once more, waiting. */
-	private static void stepTo(Fragment f, TextView date, String before) {
-		View previous = f.getView().findViewById(R.id.preMonth);
-		for (int n = 1; !date.getText().toString().equals(before); n++) {
-			assertTrue(n < 2000);
-			previous.performClick();
-			if (n % 20 == 0) {
-				TestBackend.settle();
-			}
-		}
+	/** Taps the date, picks the day (or month) in the picker and confirms, then steps back one with "previous". */
+	private static void pickThenStepBack(Fragment f, TextView date, MonthPickerDialog picker, int year, int month, int day) {
+		date.performClick();
+		picker.dpd.updateDate(year, month - 1, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestBackend.settle();
-		previous.performClick();
+		f.getView().findViewById(R.id.preMonth).performClick();
 		TestBackend.settle();
 	}
 
 	@Test
 	public void dayAndMonthStatisticsOfDataDays() throws Exception {
 		StatisticsDayDataFragment d = (StatisticsDayDataFragment) open(2);
-		stepTo(d, d.dateText, "2025-05-15");
+		pickThenStepBack(d, d.dateText, d.helper, 2025, 5, 15);
+		assertEquals("2025-05-14", d.dateText.getText().toString());
 		assertEquals("27.7", text(d, R.id.tv_drlc));
 		assertEquals("7.9", text(d, R.id.tv_pjhyl));
 		assertEquals("41", text(d, R.id.tv_xssj));
+		// the step loads the day's behaviour counts too
+		assertEquals("3", text(d, R.id.accelerationText));
+		assertEquals("2", text(d, R.id.brakesText));
 		tabs.findViewById(R.id.tab_month).performClick();
 		TestBackend.settle();
 		StatisticsMonthDataFragment m = (StatisticsMonthDataFragment) tabs.getSupportFragmentManager().findFragmentById(R.id.tab_content);
-		stepTo(m, m.dateText, "2025-06");
+		pickThenStepBack(m, m.dateText, m.helper, 2025, 6, 1);
+		assertEquals("2025-05", m.dateText.getText().toString());
 		assertEquals("7.7", text(m, R.id.tv_bcpjyh));
 		assertEquals("649.0", text(m, R.id.tv_odometer));
 		assertEquals("31", text(m, R.id.accelerationText));
