@@ -361,7 +361,8 @@ final class Backend {
 		if (!"1".equals(s(car, "haveAuth")) || i(car, "isBind") != 1) {
 			throw new Refused(1, "该车辆不支持WiFi设置");
 		}
-		if (s(p, "wifiName").trim().isEmpty() || s(p, "password").length() < 8) {
+		// An empty password (an open network) is taken as it is.
+		if (s(p, "wifiName").trim().isEmpty() || s(p, "password").length() > 0 && s(p, "password").length() < 8) {
 			throw new Refused(1, "WiFi名称不能为空，密码至少8位");
 		}
 		car.addProperty("wifiName", s(p, "wifiName").trim());

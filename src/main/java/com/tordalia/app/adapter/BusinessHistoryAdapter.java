@@ -7,13 +7,14 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.tordalia.app.bean.BusinessHisListBean.Business;
+import com.tordalia.app.utils.StringUtils;
 import com.tordalia.zhongfanbao.R;
 
 import java.util.List;
 
 /**
  * Business-history rows over the caller's list: caption and date, then category (categoryId is
- * 1-based in business_his_types), cost and remark.
+ * 1-based in business_his_types), cost (none when empty) and remark.
  */
 public class BusinessHistoryAdapter extends ArrayAdapter<Business> {
 	private final List<Business> list;
@@ -34,7 +35,8 @@ public class BusinessHistoryAdapter extends ArrayAdapter<Business> {
 		View row = super.getView(position, convertView, parent);
 		Business item = getItem(position);
 		((TextView) row.findViewById(android.R.id.text1)).setText(item.caption + "  " + item.time);
-		((TextView) row.findViewById(android.R.id.text2)).setText(categories[Integer.parseInt(item.categoryId) - 1] + "  " + item.cost + "元  " + item.remark);
+		String cost = StringUtils.isEmpty(item.cost) ? "" : item.cost + "元  ";
+		((TextView) row.findViewById(android.R.id.text2)).setText(categories[Integer.parseInt(item.categoryId) - 1] + "  " + cost + item.remark);
 		return row;
 	}
 }

@@ -28,6 +28,7 @@ public class FreeCarDetailsActivity extends BaseActivtiy {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.free_car_detail);
+		setTitles(R.string.free_car_details);
 		readIntentExtras();
 	}
 }

@@ -344,6 +344,9 @@ public class StatisticsMonthDataFragment extends BaseFragment
 			try
 			{
 				strdefeatSameStyleRateF = Float.parseFloat(strdefeatSameStyleRate);
+				// A negative rate (-1: no cars to compare) is none, like one that fails to parse.
+				if (strdefeatSameStyleRateF < 0)
+					throw new NumberFormatException(strdefeatSameStyleRate);
 			}
 			catch (Exception e)
 			{
@@ -354,6 +357,9 @@ public class StatisticsMonthDataFragment extends BaseFragment
 			try
 			{
 				strdefeatSameDisplRateF = Float.parseFloat(strdefeatSameDisplRate);
+				// A negative rate (-1: no cars to compare) is none, like one that fails to parse.
+				if (strdefeatSameDisplRateF < 0)
+					throw new NumberFormatException(strdefeatSameDisplRate);
 			}
 			catch (Exception e)
 			{

@@ -202,8 +202,8 @@ public class VehicleJobsTest {
 		ChangeWifiActivity a = open(ChangeWifiActivity.class, intent(ChangeWifiActivity.class).putExtra("vehicleId", "V1001"));
 		String[][] cases = {{"", "a", "b", "请输入WIFI名称"}, {"a_b", "abcd1234", "abcd12345", "您输入的二次密码不一样！"},
 				{"a_b", "abcd1234", "abcd1234", "WIFI名称不得超过12个汉字、英文字母或者数字的组合。"}, {"MyCar", "abc", "abc", "密码只能为英文和数字8~16位！"},
-				// an empty password passes the app's checks and is sent; the server refuses it
-				{"MyCar", "", "", "WiFi名称不能为空，密码至少8位"}};
+				// an empty password (an open network) passes the app's checks and is sent as it is
+				{"MyCar", "", "", "WIFI修改成功"}};
 		for (String[] c : cases) {
 			type(a, R.id.et_wifi_name, c[0]);
 			type(a, R.id.et_wifi_password, c[1]);
