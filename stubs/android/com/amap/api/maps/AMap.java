@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK map: keeps markers, polylines, listeners and the camera in memory.
+// Stand-in for the AMap SDK map: keeps markers, listeners and the camera in memory.
 package com.amap.api.maps;
 
 import java.util.ArrayList;
@@ -18,7 +18,6 @@ import com.amap.api.maps.model.PolylineOptions;
 public class AMap {
 	private final ViewGroup view;
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private final List<Polyline> polylines = new ArrayList<Polyline>();
 	private InfoWindowAdapter infoWindowAdapter;
 	private OnMapClickListener mapClickListener;
 	private OnMarkerClickListener markerClickListener;
@@ -37,22 +36,18 @@ public class AMap {
 	}
 
 	public Polyline addPolyline(PolylineOptions options) {
-		Polyline line = new Polyline(this, options);
-		polylines.add(line);
-		return line;
+		return new Polyline();
 	}
 
-	/** Takes a marker or polyline off the map (their remove() calls this). */
-	public void remove(Object overlay) {
-		markers.remove(overlay);
-		polylines.remove(overlay);
+	/** Takes a marker off the map (its remove() calls this). */
+	public void remove(Marker marker) {
+		markers.remove(marker);
 	}
 
 	public void clear() {
 		for (Marker marker : getMapScreenMarkers()) {
 			marker.remove();
 		}
-		polylines.clear();
 	}
 
 	public List<Marker> getMapScreenMarkers() {

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.amap.api.maps.model.BitmapDescriptorFactory;
-
 public class MapView extends FrameLayout {
 	private final AMap map = new AMap(this);
 
@@ -17,7 +15,6 @@ public class MapView extends FrameLayout {
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		BitmapDescriptorFactory.init(context);
 	}
 
 	public AMap getMap() {

@@ -439,9 +439,7 @@ final class Backend {
 		if (i(car, "isBind") != 1 || checkup == null) {
 			throw new Refused(1, "该车辆未绑定设备，暂无体检数据");
 		}
-		double[] all = sum(car, "", "~");
-		return obj("score", i(checkup, "score"), "faults", list(checkup, "faults"), "totalMileAge", s(car, "odometer"),
-				"averageFuel", all[0] > 0 ? fmt(all[1] * 100 / all[0]) : "");
+		return obj("score", i(checkup, "score"), "faults", list(checkup, "faults"));
 	}
 
 	private JsonObject realCondition(JsonObject p) {

@@ -10,7 +10,6 @@ public class DetectionBean extends OFBaseBean {
 	public static class Detail {
 		public int score;
 		public List<FaultCode> faults;
-		public String totalMileAge, averageFuel;
 	}
 
 	/** A trouble code c with its description d. */

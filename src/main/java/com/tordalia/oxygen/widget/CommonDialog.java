@@ -1,6 +1,7 @@
 package com.tordalia.oxygen.widget;
 
 import android.content.Context;
+import android.view.View;
 
 /**
  * CustomDialog with a positive and a neutral button, both reporting through
@@ -38,10 +39,20 @@ public class CommonDialog extends CustomDialog {
 	}
 
 	public void setPositiveButtonListener(final OnButtonClickListener listener) {
-		setPositiveListener(v -> listener.positiveButton(this));
+		setPositiveListener(clicked(listener));
 	}
 
 	public void setNeutralButtonListener(final OnButtonClickListener listener) {
-		setNegativeListener(v -> listener.positiveButton(this));
+		setNegativeListener(clicked(listener));
+	}
+
+	/** A button's click handed to the listener with this dialog. */
+	private View.OnClickListener clicked(final OnButtonClickListener listener) {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.positiveButton(CommonDialog.this);
+			}
+		};
 	}
 }

@@ -1,16 +1,5 @@
-// Stand-in for the AMap SDK marker image.
+// Stand-in for the AMap SDK marker image: this map draws nothing, so it holds nothing.
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-	private final Bitmap bitmap;
-
-	BitmapDescriptor(Bitmap bitmap) {
-		this.bitmap = bitmap;
-	}
-
-	public Bitmap getBitmap() {
-		return bitmap;
-	}
 }

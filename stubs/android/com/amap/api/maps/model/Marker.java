@@ -9,10 +9,8 @@ import com.amap.api.maps.AMap;
 public class Marker {
 	private final AMap map;
 	private LatLng position;
-	private BitmapDescriptor icon;
 	private final String title;
 	private final String snippet;
-	private float rotateAngle;
 	private Object object;
 	private View infoWindow;
 	private boolean infoWindowShown;
@@ -20,10 +18,8 @@ public class Marker {
 	public Marker(AMap map, MarkerOptions options) {
 		this.map = map;
 		position = options.position;
-		icon = options.icon;
 		title = options.title;
 		snippet = options.snippet;
-		rotateAngle = options.rotateAngle;
 	}
 
 	public LatLng getPosition() {
@@ -63,10 +59,6 @@ public class Marker {
 
 	public Object getObject() {
 		return object;
-	}
-
-	public void setRotateAngle(float rotateAngle) {
-		this.rotateAngle = rotateAngle;
 	}
 
 	public String getTitle() {

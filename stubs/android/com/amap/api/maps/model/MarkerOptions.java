@@ -3,18 +3,16 @@ package com.amap.api.maps.model;
 
 public class MarkerOptions {
 	LatLng position;
-	BitmapDescriptor icon;
 	String title;
 	String snippet;
-	float rotateAngle;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
 		return this;
 	}
 
+	/** The marker's image; only drawing uses it, and this map draws nothing. */
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
@@ -33,8 +31,8 @@ public class MarkerOptions {
 		return this;
 	}
 
+	/** The icon's rotation; only drawing uses it, and this map draws nothing. */
 	public MarkerOptions rotateAngle(float rotateAngle) {
-		this.rotateAngle = rotateAngle;
 		return this;
 	}
 }

@@ -1,30 +1,7 @@
-// Stand-in for the AMap SDK polyline.
+// Stand-in for the AMap SDK polyline: this map draws nothing and keeps no lines.
 package com.amap.api.maps.model;
 
-import java.util.List;
-
-import com.amap.api.maps.AMap;
-
 public class Polyline {
-	private final AMap map;
-	private final List<LatLng> points;
-	private final int color;
-
-	public Polyline(AMap map, PolylineOptions options) {
-		this.map = map;
-		points = options.points;
-		color = options.color;
-	}
-
 	public void remove() {
-		map.remove(this);
-	}
-
-	public List<LatLng> getPoints() {
-		return points;
-	}
-
-	public int getColor() {
-		return color;
 	}
 }

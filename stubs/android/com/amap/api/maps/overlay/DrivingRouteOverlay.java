@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptor;
-import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -24,7 +23,6 @@ public class DrivingRouteOverlay {
 	private Polyline line;
 
 	public DrivingRouteOverlay(Context context, AMap map, DrivePath path, LatLonPoint start, LatLonPoint end) {
-		BitmapDescriptorFactory.init(context);
 		this.map = map;
 		this.path = path;
 		this.start = toLatLng(start);

@@ -12,6 +12,6 @@ public class CarAddActivity extends IntentTargetActivity {
 	@Override
 	String describeExtras() {
 		CarAddParams params = (CarAddParams) MyApplication.getParam(CarAddParams.PARAM_KEY);
-		return super.describeExtras() + (params == null ? "" : "from：" + params.from);
+		return super.describeExtras() + (params == null ? "" : "来自：" + params.from);
 	}
 }

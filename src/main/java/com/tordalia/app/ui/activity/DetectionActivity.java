@@ -49,7 +49,6 @@ public class DetectionActivity extends BaseActivtiy {
 	Object detectionData;
 	private String scoreValue;
 	private TextView scoreText;
-	private TextView figuresText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +61,6 @@ public class DetectionActivity extends BaseActivtiy {
 		messageView = (TextView) findViewById(R.id.detection_message);
 		faultListView = (ListView) findViewById(R.id.fault_list);
 		scoreText = (TextView) findViewById(R.id.score_text);
-		figuresText = (TextView) findViewById(R.id.figures_text);
 		starViews = new View[] { findViewById(R.id.star1), findViewById(R.id.star2), findViewById(R.id.star3),
 				findViewById(R.id.star4), findViewById(R.id.star5) };
 		starAnimation = new ScaleAnimation(0.3f, 1f, 0.3f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -100,7 +98,6 @@ public class DetectionActivity extends BaseActivtiy {
 				e.printStackTrace();
 			}
 			detectionData = bean;
-			figuresText.setText("总里程：" + bean.detail.totalMileAge + "km    平均油耗：" + bean.detail.averageFuel + "L/100km");
 			faultItems.clear();
 			new Thread(new DetectionProgressRunnable(this)).start();
 		}

@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -99,13 +101,16 @@ public class BaseAMapFragment extends BaseFragment {
 	protected void setAutoLocate(boolean auto) {
 		if (auto && locationClient == null) {
 			locationClient = new AMapLocationClient(getActivity());
-			locationClient.setLocationListener(location -> {
-				LocationHolder.getInstance().update(location);
-				if (myLocationMarker != null) {
-					myLocationMarker.setPosition(myPosition());
-				}
-				if (moveToMe) {
-					moveToMyLocation();
+			locationClient.setLocationListener(new AMapLocationListener() {
+				@Override
+				public void onLocationChanged(AMapLocation location) {
+					LocationHolder.getInstance().update(location);
+					if (myLocationMarker != null) {
+						myLocationMarker.setPosition(myPosition());
+					}
+					if (moveToMe) {
+						moveToMyLocation();
+					}
 				}
 			});
 			locationClient.startLocation();

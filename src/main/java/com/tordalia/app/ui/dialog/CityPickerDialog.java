@@ -14,6 +14,11 @@ public class CityPickerDialog extends CitySelectDialog {
 	}
 
 	public void setOnCityPickListener(final OnCityPickListener listener) {
-		setOnCitySelectListener((provinceId, cityId, cityName) -> listener.onCityPicked(cityId, cityName));
+		setOnCitySelectListener(new OnCitySelectListener() {
+			@Override
+			public void onCitySelected(String provinceId, String cityId, String cityName) {
+				listener.onCityPicked(cityId, cityName);
+			}
+		});
 	}
 }

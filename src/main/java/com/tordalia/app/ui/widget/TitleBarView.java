@@ -43,8 +43,18 @@ public class TitleBarView extends LinearLayout {
 		titleText = findViewById(R.id.title_text);
 		carText = findViewById(R.id.title_car);
 		imageButtons = findViewById(R.id.title_images);
-		backButton.setOnClickListener(v -> ((Activity) getContext()).finish());
-		carText.setOnClickListener(v -> selectNextCar());
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((Activity) getContext()).finish();
+			}
+		});
+		carText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				selectNextCar();
+			}
+		});
 	}
 
 	public void setTitle(CharSequence title) {

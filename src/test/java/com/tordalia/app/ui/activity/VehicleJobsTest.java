@@ -126,7 +126,7 @@ public class VehicleJobsTest {
 		assertEquals(View.GONE, a.detectingLayout.getVisibility());
 		assertEquals(2, a.faultListView.getCount());
 		assertEquals("P0420 三元催化器效率低于阈值", texts(a.faultItems.getView(0, null, a.faultListView), R.id.trouble_code, R.id.trouble_desc));
-		assertEquals("86 总里程：23456.8km    平均油耗：7.8L/100km", texts(a, R.id.score_text, R.id.figures_text));
+		assertEquals("86", texts(a, R.id.score_text));
 		tap(a, R.id.btn_share);
 		assertEquals("车况指数：我的爱车体检得分86分，车况优秀！", shared(a));
 		tap(a, R.id.btn_history);
