@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.bean.CarInfo;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.app.ui.fragment.MyCarInfoFragment;
 import com.tordalia.app.ui.fragment.MyCarMapFragment;
@@ -24,6 +26,8 @@ public class MainTabActivity extends BaseActivtiy implements RadioGroup.OnChecke
 			StatisticsDayDataFragment.class, StatisticsMonthDataFragment.class };
 	private final Fragment[] tabs = new Fragment[TAB_IDS.length];
 	private int current = -1;
+	/** The current car when the tabs were last switched. */
+	private CarInfo shownCar;
 	private RadioGroup tabGroup;
 
 	@Override
@@ -55,12 +59,23 @@ public class MainTabActivity extends BaseActivtiy implements RadioGroup.OnChecke
 		}
 	}
 
-	/** Hides the shown tab and shows (adding it the first time) the tab at index. */
+	/**
+	 * Hides the shown tab and shows (adding it the first time) the tab at index. Tabs made while
+	 * another car was current (before paging in 我的车辆) are made anew.
+	 */
 	private void showTab(int index) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		if (current >= 0) {
+		if (shownCar != MyApplication.getCurrentCar()) {
+			for (int i = 0; i < tabs.length; i++) {
+				if (tabs[i] != null) {
+					transaction.remove(tabs[i]);
+					tabs[i] = null;
+				}
+			}
+		} else if (current >= 0) {
 			transaction.hide(tabs[current]);
 		}
+		shownCar = MyApplication.getCurrentCar();
 		if (tabs[index] == null) {
 			tabs[index] = Fragment.instantiate(this, TAB_CLASSES[index].getName());
 			transaction.add(R.id.tab_content, tabs[index]);

@@ -63,6 +63,11 @@ public class MyCarInfoFragmentTest {
 		fragment = (MyCarInfoFragment) main.getSupportFragmentManager().findFragmentById(R.id.tab_content);
 	}
 
+	private void tab(int id) {
+		main.findViewById(id).performClick();
+		TestBackend.settle();
+	}
+
 	private View view(int id) {
 		return fragment.getView().findViewById(id);
 	}
@@ -131,6 +136,8 @@ public class MyCarInfoFragmentTest {
 		pager = (ViewPager) view(R.id.car_icon_gallery);
 		assertTrue(fragment.shareToggle.isChecked());
 		assertEquals(1, commonDialogs());
+		tab(R.id.tab_map);
+		tab(R.id.tab_car);
 
 		tap(R.id.next_car_btn);
 		assertEquals("京B67890", text(R.id.car_lpno_text));
@@ -139,6 +146,12 @@ public class MyCarInfoFragmentTest {
 		// the paged car is the app's car, and saving the cars (as binding does) keeps it
 		MyApplication.saveCars();
 		assertEquals("京B67890", MyApplication.getCurrentCar().lpno);
+		// the map tab, made before the paging, is made anew for that car
+		tab(R.id.tab_map);
+		assertEquals("京B67890", ((TextView) main.findViewById(R.id.title_car)).getText().toString());
+		tab(R.id.tab_car);
+		fragment = (MyCarInfoFragment) main.getSupportFragmentManager().findFragmentById(R.id.tab_content);
+		pager = (ViewPager) view(R.id.car_icon_gallery);
 		opened(R.id.purchase_btn, CarSetNoActivity.class);
 		assertEquals("V1002", ((VehicleBean.Vehicle) MyApplication.getParam("carInfo")).objId);
 		tap(R.id.delete_btn);
