@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.tordalia.app.MyApplication;
@@ -61,7 +63,8 @@ public class MainTabActivity extends BaseActivtiy implements RadioGroup.OnChecke
 
 	/**
 	 * Hides the shown tab and shows (adding it the first time) the tab at index. Tabs made while
-	 * another car was current (before paging in 我的车辆) are made anew.
+	 * another car was current (before paging in 我的车辆) are made anew, and the title bar's image
+	 * buttons with them. The title's car selector is the map tab's and shows with it only.
 	 */
 	private void showTab(int index) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -72,6 +75,7 @@ public class MainTabActivity extends BaseActivtiy implements RadioGroup.OnChecke
 					tabs[i] = null;
 				}
 			}
+			((ViewGroup) findViewById(R.id.title_images)).removeAllViews();
 		} else if (current >= 0) {
 			transaction.hide(tabs[current]);
 		}
@@ -84,6 +88,7 @@ public class MainTabActivity extends BaseActivtiy implements RadioGroup.OnChecke
 		}
 		transaction.commit();
 		current = index;
+		findViewById(R.id.title_car).setVisibility(index == 0 ? View.VISIBLE : View.GONE);
 		setTitles(TAB_TITLES[index]);
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -143,12 +144,16 @@ public class MyCarInfoFragmentTest {
 		assertEquals("京B67890", text(R.id.car_lpno_text));
 		assertEquals(View.GONE, view(R.id.wifi_btn).getVisibility());
 		assertEquals(1, commonDialogs());
+		// the title's car selector is the map tab's: it names no other car here
+		assertEquals(View.GONE, main.findViewById(R.id.title_car).getVisibility());
 		// the paged car is the app's car, and saving the cars (as binding does) keeps it
 		MyApplication.saveCars();
 		assertEquals("京B67890", MyApplication.getCurrentCar().lpno);
 		// the map tab, made before the paging, is made anew for that car
 		tab(R.id.tab_map);
 		assertEquals("京B67890", ((TextView) main.findViewById(R.id.title_car)).getText().toString());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.title_car).getVisibility());
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.title_images)).getChildCount());
 		tab(R.id.tab_car);
 		fragment = (MyCarInfoFragment) main.getSupportFragmentManager().findFragmentById(R.id.tab_content);
 		pager = (ViewPager) view(R.id.car_icon_gallery);
