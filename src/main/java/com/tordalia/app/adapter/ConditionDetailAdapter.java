@@ -136,6 +136,7 @@ public class ConditionDetailAdapter extends BaseAdapter {
 		ConditionItem item = getEntry(position);
 		holder.leftText.setText(item.leftText);
 		holder.centerText.setText(item.centerText);
+		holder.rightText.setText(item.rightText);
 		// A fresh listener on every bind ties the button to the current position, not to the
 		// position the recycled view first had.
 		holder.button.setOnClickListener(new ExplainClickListener(this,position));

@@ -81,13 +81,14 @@ public class RoadHistoryAdapter extends BaseAdapter {
 		}else {
 			addresses[0] = startAddress;
 		}
-		// index becomes the first position where the two addresses differ. The shared prefix
-		// before it is searched for region markers.
+		// index becomes the first position where the two addresses differ, or the shorter length
+		// when one begins with the other. The shared prefix before it is searched for region markers.
 		int index=0;
 		int minLength = Math.min(startAddress.length(),endAddress.length());
 		
 		if (!startAddress.equals(endAddress)) {
-			for (int i = 0; i < minLength - 1; i++) {
+			index = minLength;
+			for (int i = 0; i < minLength; i++) {
 				if (!startAddress.substring(i,i+1).equals(endAddress.substring(i, i + 1))) {
 					index = i;
 					break;

@@ -39,8 +39,8 @@ public class DetectionActivity extends BaseActivtiy {
 	DetectionFaultAdapter faultItems;
 	JSONArray faultArray = new JSONArray();
 	long duration = 5000;
-	int progress;
-	boolean progressRunning;
+	volatile int progress;
+	volatile boolean progressRunning;
 	Handler progressHandler;
 	Handler starHandler;
 	int starIndex;

@@ -38,9 +38,9 @@ class DetectionHandler extends Handler {
 					String faultDesc = faultObj.getString("d").trim();
 					
 					int iconRes = R.drawable.trans;
-					// The first letter of the code picks the icon, and any other letter keeps the
-					// transparent default.
-					String category = faultCode.substring(0, 1);
+					// The first letter of the code picks the icon, and any other letter (or an empty
+					// code) keeps the transparent default.
+					String category = faultCode.isEmpty() ? "" : faultCode.substring(0, 1);
 					if("P".equals(category)) {
 						iconRes = R.drawable.cxz_condition_index_icon_power;
 					}else if("C".equals(category)) {

@@ -23,10 +23,12 @@ class DetectionProgressRunnable implements Runnable {
 
 			if(activity.progressRunning) {
 				activity.progressHandler.sendEmptyMessage(1);
-				if(activity.progress >= 100) {
-					activity.progressHandler.sendEmptyMessage(2);
-				}
 			}
+		}
+		// The handler's thread raises progress to 100 at any point of a turn, so the finish is sent
+		// once the loop has ended; after stopAnimation the run ends without it.
+		if(activity.progressRunning) {
+			activity.progressHandler.sendEmptyMessage(2);
 		}
 	}
 }

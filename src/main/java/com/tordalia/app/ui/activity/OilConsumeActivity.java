@@ -65,7 +65,10 @@ public class OilConsumeActivity extends BaseActivtiy {
 		existsContract = getIntent().getStringExtra("existsContract");
 		monthFormat = new SimpleDateFormat("yyyy-MM");
 		initViews();
-		bindClicks();
+		// Without a current vehicle initViews binds no views, so there is nothing to click.
+		if (shareInfoLayout != null) {
+			bindClicks();
+		}
 	}
 
 	String existsContract;
@@ -203,26 +206,31 @@ public class OilConsumeActivity extends BaseActivtiy {
 
 			comprehensiveFuelText.setText("".equals(comprehensiveFuelConsumption) ? noValue : comprehensiveFuelConsumption + "");
 			sameVehicleFuelText.setText("".equals(sameVehicleFuelConsumption) ? noValue : sameVehicleFuelConsumption + "");
-			String monthAvgText = StringUtils.isEmpty(monthFuelConsumption) ? noValue : Float.parseFloat(monthFuelConsumption) + "";
+			String monthAvgText;
+			try {
+				monthAvgText = StringUtils.isEmpty(monthFuelConsumption) ? noValue : Float.parseFloat(monthFuelConsumption) + "";
+			} catch (NumberFormatException e) {
+				monthAvgText = noValue;
+			}
 			monthAvgFuelText.setText(monthAvgText);
-			if (Float.parseFloat(defeatSameStyleRate) < 0 || Float.parseFloat(defeatSameDisplRate) < 0) {
+			if (defeatSameStyleRateFloatException || defeatSameStyleRateFloat < 0 || defeatSameDisplRateFloatException || defeatSameDisplRateFloat < 0) {
 				nonSupportText.setVisibility(View.VISIBLE);
 			} else {
 				nonSupportText.setVisibility(View.GONE);
 			}
 			String styleString;
-			if (Float.parseFloat(defeatSameStyleRate) < 0) {
+			if (defeatSameStyleRateFloat < 0) {
 				styleString = String.format(getString(R.string.text_defeatsamestylerate), "0%");
 			} else {
-				styleString = String.format(getString(R.string.text_defeatsamestylerate), (int) (Float.parseFloat(defeatSameStyleRate) * 100) + "%");
+				styleString = String.format(getString(R.string.text_defeatsamestylerate), (int) (defeatSameStyleRateFloat * 100) + "%");
 			}
 			Spanned sp = Html.fromHtml(styleString);
 			styleDefeatText.setText(sp);
 			String display;
-			if (Float.parseFloat(defeatSameDisplRate) < 0) {
+			if (defeatSameDisplRateFloat < 0) {
 				display = String.format(getString(R.string.text_defeatsamedisplrate), "0%");
 			} else {
-				display = String.format(getString(R.string.text_defeatsamedisplrate), (int) (Float.parseFloat(defeatSameDisplRate) * 100) + "%");
+				display = String.format(getString(R.string.text_defeatsamedisplrate), (int) (defeatSameDisplRateFloat * 100) + "%");
 			}
 			Spanned spanned = Html.fromHtml(display);
 			displDefeatText.setText(spanned);

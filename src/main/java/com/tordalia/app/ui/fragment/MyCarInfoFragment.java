@@ -108,7 +108,8 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 	/**
 	 * Guards the share toggle. While true, its listener does nothing and showCar stops syncing it
 	 * from the car, so setChecked calls made while a dialog or request is pending do not start
-	 * another round. It is reset only in onCreateView and by the previous and next buttons.
+	 * another round. It is reset in onCreateView, by the previous and next buttons, and when a
+	 * round ends: confirmed, refused or cancelled.
 	 */
 	boolean publicStateChanged = false;
 
@@ -573,6 +574,7 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 				// Flag set before reverting the toggle so the revert does not reopen a dialog.
 				publicStateChanged = true;
 				shareToggle.setChecked(!isOn);
+				publicStateChanged = false;
 			}
 		};
 		invisibleDialog.setNeutralButtonListener(neutralListener);
@@ -608,8 +610,9 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public void positiveButton(CommonDialog dialog) {
 				// Cancel and back both uncheck the toggle. The flag is still true, so this does
-				// not reopen a dialog.
+				// not reopen a dialog; it is cleared once the toggle is back.
 				shareToggle.setChecked(false);
+				publicStateChanged = false;
 				dialog.cancel();
 			}
 		};
@@ -622,6 +625,7 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 				if(keyCode == KeyEvent.KEYCODE_BACK) {
 					dialog.cancel();
 					shareToggle.setChecked(false);
+					publicStateChanged = false;
 					return true;
 				}else {
 					return false;
@@ -640,10 +644,11 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 
 		publicInfoList = (ListView) publicInfoDialog.findViewById(R.id.mlistview);
 		publicInfoList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		// Requires serviceTypeListBean to have been set by the vehicleServiceTypeList response.
+		// The list comes from the vehicleServiceTypeList response; before it arrives, or after it
+		// failed, the list is empty.
 		final ServiceTypeAdapter serviceTypeAdapter = new ServiceTypeAdapter(getActivity(),
 				R.layout.listitem_textview,
-				serviceTypeListBean.detail.dataList);
+				serviceTypeListBean == null ? new ArrayList<VehicleServiceTypeListBean.ServiceType>() : serviceTypeListBean.detail.dataList);
 		publicInfoList.setAdapter(serviceTypeAdapter);
 		publicInfoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -705,6 +710,7 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 			// A failed share change puts the toggle back to its state before the request.
 			boolean isPublic = (Boolean) netMessage.object;
 			shareToggle.setChecked(!isPublic);
+			publicStateChanged = false;
 		}
 	}
 
@@ -712,7 +718,7 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 	public void uiSuccess(OFNetMessage netMessage) {
 		if("transformVehiclePublicState".equals(netMessage.threadName)) {
 			boolean isPublic = (Boolean) netMessage.object;
-			publicStateChanged = true;
+			publicStateChanged = false;
 			if(isPublic) {
 				// When no service type was picked, the share text is left as it is.
 				if("".equals(selectedServiceType) || selectedServiceType == null) {
@@ -827,8 +833,12 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 
 	/**
 	 * Redraws from carList and returns to the stored default index, or 0 if it is out of range.
+	 * Without a view (after onDestroyView) there is nothing to redraw; onCreateView draws anew.
 	 */
 	public void onEventMainThread(CarUpdateEvent addCarSuccessEvent) {
+		if(carIconGallery == null) {
+			return;
+		}
 		refreshCarViews();
 		if(MyApplication.getInstance().carList != null && MyApplication.getInstance().carList.size() > 0) {
 			if(MyApplication.getInstance().defaultPrivIndex < MyApplication.getInstance().carList.size()) {

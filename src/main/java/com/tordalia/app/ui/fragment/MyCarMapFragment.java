@@ -333,8 +333,8 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 	}
 
 	/**
-	 * Reads serviceTypeList.detail.dataList, so the vehicleServiceTypeList response from
-	 * onCreateView must have arrived first.
+	 * Reads serviceTypeList.detail.dataList from the vehicleServiceTypeList response that
+	 * onCreateView asks for; before it arrives, or after it failed, the list is empty.
 	 */
 	final void showPublicInfoDialog() {
 		publicInfoDialog = new CustomDialog(getActivity());
@@ -357,9 +357,10 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 		publicInfoDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				// Back or Home counts as cancel. Repeats are ignored, and returning false lets the
-				// dialog still handle the key.
-				if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_HOME) && event.getRepeatCount() == 0) {
+				// Back or Home counts as cancel, once: on the key going down. Repeats and the key
+				// going up are ignored, and returning false lets the dialog still handle the key.
+				if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_HOME) && event.getRepeatCount() == 0
+						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 
 					ignoreCheckChange = true;
 					publicCarToggle.setChecked(false);
@@ -373,7 +374,8 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 		publicInfoEdit.setHintText(getString(R.string.input_publicInfo));
 		publicListView = (ListView) publicInfoDialog.findViewById(R.id.mlistview);
 		publicListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		final ServiceTypeAdapter adapter = new ServiceTypeAdapter(getActivity(), R.layout.listitem_textview, serviceTypeList.detail.dataList);
+		final ServiceTypeAdapter adapter = new ServiceTypeAdapter(getActivity(), R.layout.listitem_textview,
+				serviceTypeList == null ? new ArrayList<VehicleServiceTypeListBean.ServiceType>() : serviceTypeList.detail.dataList);
 		publicListView.setAdapter(adapter);
 		publicListView.setOnItemClickListener(new ServiceTypeItemClickListener(this, adapter));
 	}
@@ -397,7 +399,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 			if (carOverlay.getMarker() != null) {
 				final Marker marker = (Marker) carOverlay.getMarker();
 				final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
-				// While true, uiSuccess drops every response, so no poll can redraw the marker
+				// While true, uiSuccess drops every poll response, so no poll can redraw the marker
 				// mid-slide.
 				moving = true;
 				handler.post(new Runnable() {
@@ -630,6 +632,8 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 		publicListView = null;
 		publicInfoDialog = null;
 		infoWindowView = null;
+		// initViews makes a new timer with the next view.
+		refreshTimer.cancel();
 	}
 
 	public void onEventMainThread(CarUpdateEvent event) {
@@ -641,7 +645,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 		if (currentCar != null) {
 			// Reads the coordinates loadCurrentCar copied into latitude and longitude on the line
 			// above.
-			if ((currentCar.isBinded() && latitude != 0) || longitude != 0) {
+			if (currentCar.isBinded() && (latitude != 0 || longitude != 0)) {
 				refreshCarOverlay();
 				startRefreshTimer();
 			}
@@ -689,7 +693,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 		super.onResume();
 		carPlateText.setText(currentCar == null ? getString(R.string.no_vehicles) : currentCar.getLpnoName());
 		mActionBar.getMenuButton().setVisibility(View.GONE);
-		if ((currentCar != null && currentCar.isBinded() && latitude != 0) || longitude != 0) {
+		if (currentCar != null && currentCar.isBinded() && (latitude != 0 || longitude != 0)) {
 			refreshCarOverlay();
 			startRefreshTimer();
 		}
@@ -770,8 +774,8 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 	@Override
 	public void uiSuccess(OFNetMessage message) {
 		super.uiSuccess(message);
-		// Responses arriving during a marker slide are dropped after the base class has seen them.
-		if (moving) {
+		// Poll responses arriving during a marker slide are dropped after the base class has seen them.
+		if (moving && message.threadName.equals(ServiceObjsRealTrack)) {
 			return;
 		}
 		if (message.threadName.equals(ServiceObjsRealTrack)) {

@@ -250,8 +250,8 @@ public class StatisticsDayDataFragment extends BaseFragment
 			
 			// Font size steps down as the mileage string gets longer (up to 2, 3 to 4, 5, more
 			// than 5 characters) so it fits the view. Past 6 characters only the first 6 are shown
-			// here.
-			if (bean.detail.totalMileAge.length() <= 2)
+			// here. A missing value takes the first size and shows "--" below.
+			if (StringUtils.isEmpty(bean.detail.totalMileAge) || bean.detail.totalMileAge.length() <= 2)
 			{
 				mileageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.main_car_score_dimen));
 				mileageText.setText(bean.detail.totalMileAge);

@@ -187,7 +187,7 @@ public class StatisticsMonthDataFragment extends BaseFragment
 		helper = new MonthPickerDialog(this.getActivity(), 1);
 		// 当前月份
 		currentMonth = TimeUtils.formatDate(TimeUtils.getYear(), TimeUtils.getMonth(), TimeUtils.getDay());
-		progressBarWidth = (int) dpToPx(getResources().getDimension(R.dimen.progressbar_width));
+		progressBarWidth = (int) getResources().getDimension(R.dimen.progressbar_width);
 		dateText.setText(currentMonth);
 		// Steps start from the current month. The listeners below share this one Calendar.
 		final Calendar instance = Calendar.getInstance();
@@ -425,12 +425,21 @@ public class StatisticsMonthDataFragment extends BaseFragment
 			displProgressBar.invalidate();
 			styleProgressBar.invalidate();
 			// Normalised through Float.parseFloat, so "8" becomes "8.0" (3 characters) before the
-			// length-based sizing below. A non-numeric value throws NumberFormatException. After
-			// this step the value is never empty, so the check below always passes.
+			// length-based sizing below. A non-numeric value shows the placeholder, as an empty one
+			// does. After this step the value is never empty, so the check below always passes.
 			if (StringUtils.isEmpty(monthFuelConsumption))
 				monthFuelConsumption = placeholderText;
 			else
-				monthFuelConsumption = "" + Float.parseFloat(monthFuelConsumption);
+			{
+				try
+				{
+					monthFuelConsumption = "" + Float.parseFloat(monthFuelConsumption);
+				}
+				catch (NumberFormatException e)
+				{
+					monthFuelConsumption = placeholderText;
+				}
+			}
 			if (!TextUtils.isEmpty(monthFuelConsumption))
 			{
 				if (monthFuelConsumption.length() <= 2)
