@@ -143,13 +143,13 @@ public class AddAccountsActivity extends BaseActivtiy implements
 		typeGrid.setAdapter(typeAdapter);
 		// Position 11 is pre-checked and businessType is set to "16" to match, so change both
 		// together.
+		typeGrid.setItemChecked(11, true);
 		businessType = "16";
-		// Single choice mode is set only above API 11, before the pre-check, which a grid without
-		// a choice mode ignores. onItemClick depends on the view's checked state.
+		// Single choice mode is set only above API 11. onItemClick depends on the view's checked
+		// state.
 		if (Build.VERSION.SDK_INT > 11) {
 			typeGrid.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 		}
-		typeGrid.setItemChecked(11, true);
 		typeGrid.setOnItemClickListener(this);
 		startLocation();
 	}

@@ -39,6 +39,7 @@ public class RealConditionAcitivity extends BaseActivtiy {
 			ConditionItem header = new ConditionItem(adapter);
 			header.leftText = "检测项目";
 			header.centerText = Html.fromHtml("当前值");
+			header.rightText = "说明";
 			adapter.getEntries().add(header);
 			for (RealConditionBean.Condition condition : ((RealConditionBean) netMessage.responsebean).detail.dataList) {
 				ConditionItem item = new ConditionItem(adapter);

@@ -15,9 +15,12 @@ import android.widget.TextView;
 
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.TestBackend;
+import com.tordalia.app.adapter.ConditionDetailAdapter;
+import com.tordalia.app.bean.FuelConsumptionBean;
 import com.tordalia.app.bean.SigninBean;
 import com.tordalia.app.bean.VehicleBean;
 import com.tordalia.app.event.CarUpdateEvent;
+import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.oxygen.util.JsonUtil;
 import com.tordalia.zhongfanbao.R;
@@ -92,6 +95,8 @@ public class VehicleJobsTest {
 
 	@Test
 	public void fuelScreenPicksAndStepsMonthsSharesAndOpensChart() throws Exception {
+		// with no car yet the screen opens on its title alone
+		assertEquals("油耗统计", texts(open(OilConsumeActivity.class, intent(OilConsumeActivity.class)), R.id.title_text));
 		TestBackend.signIn();
 		OilConsumeActivity a = open(OilConsumeActivity.class, intent(OilConsumeActivity.class).putExtra("existsContract", "1"));
 		TestBackend.settle();
@@ -114,6 +119,13 @@ public class VehicleJobsTest {
 		Intent chart = shadowOf(a).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), chart.getComponent().getClassName());
 		assertEquals(MainTabActivity.TAB_MONTH, chart.getIntExtra("tab", -1));
+		// a month with no rates and a consumption that is no number shows no value and no ranking
+		OFNetMessage m = new OFNetMessage();
+		m.threadName = "fuelStatistics";
+		m.responsebean = JsonUtil.fromJson("{\"detail\":{\"defeatSameStyleRate\":\"\",\"monthFuelConsumption\":\"暂无\"}}", FuelConsumptionBean.class);
+		a.uiSuccess(m);
+		assertEquals("-- 击败了0%的同款车", texts(a, R.id.bcpjyh, R.id.tv_defeatSameStyleRate));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.nonsupport).getVisibility());
 	}
 
 	@Test
@@ -189,7 +201,7 @@ public class VehicleJobsTest {
 		TestBackend.settle();
 		ListView list = a.findViewById(R.id.condition_list);
 		assertEquals(7, list.getAdapter().getCount());
-		assertEquals("检测项目 当前值", texts(list.getAdapter().getView(0, null, list), R.id.cell_left_text, R.id.cell_center_text));
+		assertEquals("检测项目 当前值 说明", texts(list.getAdapter().getView(0, null, list), R.id.cell_left_text, R.id.cell_center_text, R.id.cell_right_text));
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("车速 32 km/h", texts(row, R.id.cell_left_text, R.id.cell_center_text));
 		row.findViewById(R.id.cell_right_button).performClick();
@@ -221,12 +233,12 @@ public class VehicleJobsTest {
 	@Test
 	public void detectionIconFollowsFaultLetterAndMessageFollowsProgressBand() throws Exception {
 		DetectionActivity a = open(DetectionActivity.class, intent(DetectionActivity.class).putExtra("scoreValue", "0"));
-		a.faultArray = new JSONArray("[{c:' P1',d:a},{c:C2,d:b},{c:B3,d:c},{c:U4,d:d},{c:X5,d:e}]");
+		a.faultArray = new JSONArray("[{c:' P1',d:a},{c:C2,d:b},{c:B3,d:c},{c:U4,d:d},{c:X5,d:e},{c:' ',d:f}]");
 		Handler h = a.progressHandler;
 		long start = System.currentTimeMillis();
 		h.handleMessage(Message.obtain(h, 3));
 		int[] icons = {R.drawable.cxz_condition_index_icon_power, R.drawable.cxz_condition_index_icon_car_chasis,
-				R.drawable.cxz_condition_index_icon_car_body, R.drawable.cxz_condition_index_icon_signal, R.drawable.trans};
+				R.drawable.cxz_condition_index_icon_car_body, R.drawable.cxz_condition_index_icon_signal, R.drawable.trans, R.drawable.trans};
 		for (int i = 0; i < icons.length; i++) {
 			assertEquals(icons[i], drawn(a.faultItems.getView(i, null, a.faultListView).findViewById(R.id.trouble_icon)));
 		}
@@ -283,6 +295,8 @@ public class VehicleJobsTest {
 		assertEquals(R.drawable.cxz_real_time_condition_bl, drawn(last.findViewById(R.id.cell_right_button)));
 		assertEquals(View.GONE, header.findViewById(R.id.cell_right_button).getVisibility());
 		assertEquals(View.VISIBLE, header.findViewById(R.id.cell_right_text).getVisibility());
+		((ConditionDetailAdapter) list.getAdapter()).setRightText(0, "解释");
+		assertEquals("解释", texts(list.getAdapter().getView(0, null, list), R.id.cell_right_text));
 		// a header view reused for a middle row gets the middle row's button back
 		list.getAdapter().getView(3, header, list);
 		assertEquals(View.VISIBLE, header.findViewById(R.id.cell_right_button).getVisibility());

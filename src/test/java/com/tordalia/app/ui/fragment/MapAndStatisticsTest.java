@@ -2,13 +2,16 @@ package com.tordalia.app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +32,7 @@ import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.oxygen.dialog.MonthPickerDialog;
 import com.tordalia.oxygen.util.JsonUtil;
+import com.tordalia.oxygen.widget.CustomDialog;
 import com.tordalia.zhongfanbao.R;
 
 import org.json.JSONArray;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapAndStatisticsTest {
@@ -95,7 +100,18 @@ public class MapAndStatisticsTest {
 		assertEquals("41.0km/h", f.speedText.getText().toString());
 		assertEquals("行驶", f.carStatusText.getText().toString());
 		assertEquals(39.9087, f.overlayManager.getOverlays().get("V1001").getMarker().getPosition().latitude, 1e-9);
+		// back on the share dialog (the key going down, then up) turns sharing off, and the next tap asks again
+		map(f).click(f.overlayManager.getOverlays().get("V1001").getMarker());
+		f.publicCarToggle.performClick();
+		CustomDialog first = f.publicInfoDialog;
+		first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(f.publicCarToggle.isChecked());
+		// the polled car's marker slides for 30 s from here; sharing meanwhile still shows
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(f.moving);
 		share(f);
+		assertNotSame(first, f.publicInfoDialog);
 		assertTrue(f.publicCarToggle.isChecked());
 		assertEquals(View.VISIBLE, f.publicStatusText.getVisibility());
 		assertTrue(TestBackend.call(PackagePostData.serviceObjsRealTrack("V1001")).contains("\"ispublic\":1"));
@@ -145,6 +161,21 @@ public class MapAndStatisticsTest {
 		TestBackend.settle();
 		assertFalse(f.hideLocationToggle.isChecked());
 		assertFalse(f.publicCarToggle.isChecked());
+	}
+
+	@Test
+	public void shareDialogsListNoServiceTypesWhenTheirRequestFailed() throws Exception {
+		// the app's server is gone: every request fails
+		TestBackend.start().stop();
+		MyCarMapFragment f = (MyCarMapFragment) open(0);
+		map(f).click(f.overlayManager.getOverlays().get("V1001").getMarker());
+		f.publicCarToggle.performClick();
+		assertEquals(0, ((ListView) f.publicInfoDialog.findViewById(R.id.mlistview)).getCount());
+		tabs.findViewById(R.id.tab_car).performClick();
+		TestBackend.settle();
+		MyCarInfoFragment c = (MyCarInfoFragment) tabs.getSupportFragmentManager().findFragmentById(R.id.tab_content);
+		c.shareToggle.performClick();
+		assertEquals(0, ((ListView) c.publicInfoDialog.findViewById(R.id.mlistview)).getCount());
 	}
 
 	/** Taps the date, picks the day (or month) in the picker and confirms, then steps back one with "previous". */
@@ -216,5 +247,10 @@ public class MapAndStatisticsTest {
 			assertEquals(month[i], size, fuel.getTextSize(), 0.01);
 			assertEquals(shown[i], fuel.getText().toString());
 		}
+		// a day with no mileage and a month whose consumption is no number show no value
+		d.uiSuccess(reply("vehicleFuelAna4day", "{}", VehicleFuelAna4dayBean.class));
+		assertEquals("--", text(d, R.id.tv_drlc));
+		m.uiSuccess(reply("fuelStatistics", "{\"monthFuelConsumption\":\"暂无\"}", FuelConsumptionBean.class));
+		assertEquals("--", text(m, R.id.tv_bcpjyh));
 	}
 }

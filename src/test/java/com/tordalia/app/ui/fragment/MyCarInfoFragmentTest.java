@@ -132,18 +132,25 @@ public class MyCarInfoFragmentTest {
 		press("确定");
 		assertEquals("已共享：顺风车", text(R.id.tx_has_share_vehicle));
 		assertEquals(1, serverCars().get(0).ispublic);
+		// that round is over: a tap asks to stop sharing, cancelling keeps it, and the next tap asks again
+		fragment.shareToggle.performClick();
+		press("取消");
+		assertTrue(fragment.shareToggle.isChecked());
+		fragment.shareToggle.performClick();
+		assertEquals(3, commonDialogs());
+		press("取消");
 		// reopened with the current car shared, the toggle shows it without acting as a tap
 		open();
 		pager = (ViewPager) view(R.id.car_icon_gallery);
 		assertTrue(fragment.shareToggle.isChecked());
-		assertEquals(1, commonDialogs());
+		assertEquals(3, commonDialogs());
 		tab(R.id.tab_map);
 		tab(R.id.tab_car);
 
 		tap(R.id.next_car_btn);
 		assertEquals("京B67890", text(R.id.car_lpno_text));
 		assertEquals(View.GONE, view(R.id.wifi_btn).getVisibility());
-		assertEquals(1, commonDialogs());
+		assertEquals(3, commonDialogs());
 		// the title's car selector is the map tab's: it names no other car here
 		assertEquals(View.GONE, main.findViewById(R.id.title_car).getVisibility());
 		// the paged car is the app's car, and saving the cars (as binding does) keeps it
