@@ -2,7 +2,6 @@ package com.tordalia.app.ui.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,6 +36,7 @@ import com.tordalia.app.map.overlay.CarOverlayManager;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.helper.PreferencesHelper;
+import com.tordalia.app.info.NavigateInfo;
 import com.tordalia.app.ui.activity.CarHistoryListActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.RealConditionAcitivity;
@@ -892,17 +892,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 		} else if (vehicleServiceTypeList.equals(message.threadName)) {
 			serviceTypeList = (VehicleServiceTypeListBean) message.responsebean;
 		} else if (closeNavigateTask.equals(message.threadName)) {
-			SharedPreferences preferences = PreferencesHelper.getPreferences(getActivity());
-			SharedPreferences.Editor editor = preferences.edit();
-			// Writing null for a string key removes that key from the preferences.
-			editor.putString("taskId", null);
-			editor.putString("startTime", null);
-			editor.putString("splatitude", null);
-			editor.putString("splongitude", null);
-			editor.putString("eplatitude", null);
-			editor.putString("eplongitude", null);
-			editor.putString("currentStateWord", null);
-			editor.commit();
+			NavigateInfo.clear(PreferencesHelper.getPreferences(getActivity()));
 		}
 	}
 }
