@@ -18,23 +18,23 @@ public class MonthPickerDialog extends AlertDialog implements DialogInterface.On
 		void onDatePicked(int year, int month, int day);
 	}
 
-	public DatePicker dpd;
+	public DatePicker datePicker;
 	private OnDatePickedListener listener;
 
 	public MonthPickerDialog(Context context, int mode) {
 		super(context);
-		dpd = new DatePicker(context, null, 0, android.R.style.Widget_DatePicker) {
+		datePicker = new DatePicker(context, null, 0, android.R.style.Widget_DatePicker) {
 			// A month picker may be opened with day -1 or 0; it still shows the given month.
 			@Override
 			public void init(int year, int month, int day, OnDateChangedListener onDateChanged) {
 				super.init(year, month, Math.max(day, 1), onDateChanged);
 			}
 		};
-		dpd.setCalendarViewShown(false);
+		datePicker.setCalendarViewShown(false);
 		if (mode == 1) {
-			dpd.findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).setVisibility(View.GONE);
+			datePicker.findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).setVisibility(View.GONE);
 		}
-		setView(dpd);
+		setView(datePicker);
 		setButton(BUTTON_POSITIVE, "确定", this);
 		setButton(BUTTON_NEGATIVE, "取消", (DialogInterface.OnClickListener) null);
 	}
@@ -46,7 +46,7 @@ public class MonthPickerDialog extends AlertDialog implements DialogInterface.On
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (listener != null) {
-			listener.onDatePicked(dpd.getYear(), dpd.getMonth() + 1, dpd.getDayOfMonth());
+			listener.onDatePicked(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class AddAccountsActivity extends BaseActivtiy implements
 	ImageButton deleteButton;
 	String businessType = "";
 	String currentDate = "";
-	MonthPickerDialog oxygenHelper;
+	MonthPickerDialog datePickerDialog;
 
 	/**
 	 * Longitude, latitude and address are sent only while hasLocation is true, otherwise as empty

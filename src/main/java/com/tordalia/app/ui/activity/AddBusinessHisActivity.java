@@ -27,7 +27,7 @@ public class AddBusinessHisActivity extends BaseActivtiy
 	private EditText captionEdit;
 	private EditText remarkEdit;
 	private EditText costEdit;
-	MonthPickerDialog oxygenHelper;
+	MonthPickerDialog datePickerDialog;
 	OptionPickerDialog typePicker;
 	String categoryId;
 	
@@ -100,7 +100,7 @@ public class AddBusinessHisActivity extends BaseActivtiy
 		typePicker.setTitle(R.string.renewal_selector_title);
 		typePicker.setOptions(loadBusinessTypes());
 		typePicker.setOnOptionSelectListener(new OptionSelectListener(this));
-		oxygenHelper = new MonthPickerDialog(this, 0);
+		datePickerDialog = new MonthPickerDialog(this, 0);
 		
 		timeClickListener = new BusinessTimeClickListener(this);
 		timeEdit.setOnClickListener(timeClickListener);

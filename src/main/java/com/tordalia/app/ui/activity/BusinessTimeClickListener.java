@@ -19,10 +19,10 @@ class BusinessTimeClickListener implements View.OnClickListener, MonthPickerDial
 	@Override
 	public void onClick(View v) {
 		Calendar today = Calendar.getInstance();
-		activity.oxygenHelper.dpd.init(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE), null);
-		activity.oxygenHelper.setTitle("");
-		activity.oxygenHelper.setOnDatePickedListener(this);
-		activity.oxygenHelper.show();
+		activity.datePickerDialog.datePicker.init(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE), null);
+		activity.datePickerDialog.setTitle("");
+		activity.datePickerDialog.setOnDatePickedListener(this);
+		activity.datePickerDialog.show();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class DateClickListener implements View.OnClickListener, MonthPickerDialog.OnDat
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		activity.monthPicker.dpd.init(shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), 1, null);
+		activity.monthPicker.datePicker.init(shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), 1, null);
 		activity.monthPicker.setTitle("");
 		activity.monthPicker.setOnDatePickedListener(this);
 		activity.monthPicker.show();

@@ -16,14 +16,14 @@ class TimeClickListener implements View.OnClickListener, MonthPickerDialog.OnDat
 
 	@Override
 	public void onClick(View v) {
-		if (activity.oxygenHelper == null) {
-			activity.oxygenHelper = new MonthPickerDialog(activity, 0);
-			activity.oxygenHelper.setOnDatePickedListener(this);
+		if (activity.datePickerDialog == null) {
+			activity.datePickerDialog = new MonthPickerDialog(activity, 0);
+			activity.datePickerDialog.setOnDatePickedListener(this);
 		}
 		String[] date = activity.currentDate.split("-");
-		activity.oxygenHelper.dpd.init(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]), null);
-		activity.oxygenHelper.setTitle("");
-		activity.oxygenHelper.show();
+		activity.datePickerDialog.datePicker.init(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]), null);
+		activity.datePickerDialog.setTitle("");
+		activity.datePickerDialog.show();
 	}
 
 	@Override

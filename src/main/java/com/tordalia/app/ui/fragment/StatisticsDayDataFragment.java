@@ -40,7 +40,7 @@ public class StatisticsDayDataFragment extends BaseFragment
 	 */
 	static String currentDate;
 	SimpleDateFormat dateFormat;
-	MonthPickerDialog helper;
+	MonthPickerDialog datePickerDialog;
 	private String vehicleObjId;
 	
 	private ChartCircleProgress circleProgress;
@@ -130,7 +130,7 @@ public class StatisticsDayDataFragment extends BaseFragment
 		super.onActivityCreated(savedInstanceState);
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		currentDate = TimeUtils.formatNow("yyyy-MM-dd");
-		helper = new MonthPickerDialog(this.getActivity(), 0);
+		datePickerDialog = new MonthPickerDialog(this.getActivity(), 0);
 		// The calendar starts at now, matching currentDate, so the step buttons count from today.
 		calendar = Calendar.getInstance();
 		Calendar instance = Calendar.getInstance();
@@ -155,13 +155,13 @@ public class StatisticsDayDataFragment extends BaseFragment
 			public void onClick(View v)
 			{
 				// Opens the picker on the day the calendar currently holds.
-				helper.dpd.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), null);
-				helper.setTitle("");
-				helper.show();
+				datePickerDialog.datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), null);
+				datePickerDialog.setTitle("");
+				datePickerDialog.show();
 			}
 		});
 		// The picked day becomes the shown one and loads, as a step does.
-		helper.setOnDatePickedListener(new MonthPickerDialog.OnDatePickedListener()
+		datePickerDialog.setOnDatePickedListener(new MonthPickerDialog.OnDatePickedListener()
 		{
 			@Override
 			public void onDatePicked(int year, int month, int day)

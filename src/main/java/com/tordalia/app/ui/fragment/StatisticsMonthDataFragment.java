@@ -51,7 +51,7 @@ public class StatisticsMonthDataFragment extends BaseFragment
 	 */
 	static String currentMonth;
 	SimpleDateFormat monthFormat;
-	MonthPickerDialog helper;
+	MonthPickerDialog monthPicker;
 	private String vehicleObjId = "";
 	
 	private ChartCircleProgress circleProgress;
@@ -184,7 +184,7 @@ public class StatisticsMonthDataFragment extends BaseFragment
 		styleProgressBar.setProgressText("");
 		displProgressBar.setProgressText("");
 		monthFormat = new SimpleDateFormat("yyyy-MM");
-		helper = new MonthPickerDialog(this.getActivity(), 1);
+		monthPicker = new MonthPickerDialog(this.getActivity(), 1);
 		// 当前月份
 		currentMonth = TimeUtils.formatDate(TimeUtils.getYear(), TimeUtils.getMonth(), TimeUtils.getDay());
 		progressBarWidth = (int) getResources().getDimension(R.dimen.progressbar_width);
@@ -212,13 +212,13 @@ public class StatisticsMonthDataFragment extends BaseFragment
 			@Override
 			public void onClick(View v)
 			{
-				helper.dpd.init(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), -1, null);
-				helper.setTitle("");
-				helper.show();
+				monthPicker.datePicker.init(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), -1, null);
+				monthPicker.setTitle("");
+				monthPicker.show();
 			}
 		});
 		// The picked month becomes the shown one and loads, as a step does.
-		helper.setOnDatePickedListener(new MonthPickerDialog.OnDatePickedListener()
+		monthPicker.setOnDatePickedListener(new MonthPickerDialog.OnDatePickedListener()
 		{
 			@Override
 			public void onDatePicked(int year, int month, int day)

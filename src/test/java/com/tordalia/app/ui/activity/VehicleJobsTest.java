@@ -101,7 +101,7 @@ public class VehicleJobsTest {
 		OilConsumeActivity a = open(OilConsumeActivity.class, intent(OilConsumeActivity.class).putExtra("existsContract", "1"));
 		TestBackend.settle();
 		tap(a, R.id.date);
-		a.monthPicker.dpd.updateDate(2025, 4, 1);
+		a.monthPicker.datePicker.updateDate(2025, 4, 1);
 		a.monthPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestBackend.settle();
 		int[] figures = {R.id.date, R.id.monthMile, R.id.bcpjyh, R.id.gfyh, R.id.fuelPrice, R.id.accelerationText, R.id.decelerationText,

@@ -181,7 +181,7 @@ public class MapAndStatisticsTest {
 	/** Taps the date, picks the day (or month) in the picker and confirms, then steps back one with "previous". */
 	private static void pickThenStepBack(Fragment f, TextView date, MonthPickerDialog picker, int year, int month, int day) {
 		date.performClick();
-		picker.dpd.updateDate(year, month - 1, day);
+		picker.datePicker.updateDate(year, month - 1, day);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestBackend.settle();
 		f.getView().findViewById(R.id.preMonth).performClick();
@@ -191,7 +191,7 @@ public class MapAndStatisticsTest {
 	@Test
 	public void dayAndMonthStatisticsOfDataDays() throws Exception {
 		StatisticsDayDataFragment d = (StatisticsDayDataFragment) open(2);
-		pickThenStepBack(d, d.dateText, d.helper, 2025, 5, 15);
+		pickThenStepBack(d, d.dateText, d.datePickerDialog, 2025, 5, 15);
 		assertEquals("2025-05-14", d.dateText.getText().toString());
 		assertEquals("27.7", text(d, R.id.tv_drlc));
 		assertEquals("7.9", text(d, R.id.tv_pjhyl));
@@ -202,7 +202,7 @@ public class MapAndStatisticsTest {
 		tabs.findViewById(R.id.tab_month).performClick();
 		TestBackend.settle();
 		StatisticsMonthDataFragment m = (StatisticsMonthDataFragment) tabs.getSupportFragmentManager().findFragmentById(R.id.tab_content);
-		pickThenStepBack(m, m.dateText, m.helper, 2025, 6, 1);
+		pickThenStepBack(m, m.dateText, m.monthPicker, 2025, 6, 1);
 		assertEquals("2025-05", m.dateText.getText().toString());
 		assertEquals("7.7", text(m, R.id.tv_bcpjyh));
 		assertEquals("649.0", text(m, R.id.tv_odometer));
