@@ -37,7 +37,7 @@ public class ConditionDetailAdapter extends BaseAdapter {
 		String[] explains = context.getResources().getStringArray(R.array.explain);
 		dialog.setDialogTitle(R.string.explain);
 		dialog.setDialogMessage(explains[position]);
-		dialog.setButtonText((String)null);
+		dialog.setButtonText(null);
 		dialog.show();
 	}
 	
@@ -58,7 +58,7 @@ public class ConditionDetailAdapter extends BaseAdapter {
 	 * redraws.
 	 */
 	public void setCenterText(int position, Spanned text) {
-		if ((position < 0) || (position >= getCount()))
+		if (position < 0 || position >= getCount())
 			return;
 		ConditionItem item = getEntry(position);
 		item.centerText = text;
@@ -68,14 +68,14 @@ public class ConditionDetailAdapter extends BaseAdapter {
 	 * Same range rule as setCenterText.
 	 */
 	public void setLeftText(int position, String text) {
-		if ((position < 0) || (position >= getCount()))
+		if (position < 0 || position >= getCount())
 			return;
 		ConditionItem item = getEntry(position);
 		item.leftText = text;
 	}
 
 	public void setRightText(int position, String text) {
-		if ((position < 0) || (position >= getCount()))
+		if (position < 0 || position >= getCount())
 			return;
 		ConditionItem item = getEntry(position);
 		item.rightText = text;

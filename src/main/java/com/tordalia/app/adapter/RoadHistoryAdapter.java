@@ -27,16 +27,16 @@ public class RoadHistoryAdapter extends BaseAdapter {
 	@SuppressLint("SimpleDateFormat")
 	private String formatTime(String time) {
 		Date date = null;
-		String currentLocalTime = null;
+		String hourMinute = null;
 		try {
-			SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			date = d.parse(time);
-			SimpleDateFormat localTime = new SimpleDateFormat("HH:mm");
-			currentLocalTime = localTime.format(date);
+			SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			date = inputFormat.parse(time);
+			SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm");
+			hourMinute = hourMinuteFormat.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return currentLocalTime;
+		return hourMinute;
 	}
 	
 	public ArrayList<RoadSegItem> items = new ArrayList<RoadSegItem>();
@@ -97,28 +97,28 @@ public class RoadHistoryAdapter extends BaseAdapter {
 		} else {
 			index = minLength - 1;
 		}
-		String address = startAddress.substring(0, index);
+		String sharedPrefix = startAddress.substring(0, index);
 		// The end address is cut one character past the marker's start in the prefix, e.g. a city
 		// marker at index 5 leaves the end address from index 6 on. The order tried is area or
 		// county, then city, then province.
-		int province = address.indexOf(context.getString(R.string.province));
-		int city = address.indexOf(context.getString(R.string.city));
+		int province = sharedPrefix.indexOf(context.getString(R.string.province));
+		int city = sharedPrefix.indexOf(context.getString(R.string.city));
 		int area = 0;
-		if (address.indexOf(context.getString(R.string.area1)) == -1) {
-			area = address.indexOf(context.getString(R.string.county));
+		if (sharedPrefix.indexOf(context.getString(R.string.area1)) == -1) {
+			area = sharedPrefix.indexOf(context.getString(R.string.county));
 		} else {
-			area = address.indexOf(context.getString(R.string.area1));
+			area = sharedPrefix.indexOf(context.getString(R.string.area1));
 		}
-		if (area != -1 && area <= (address.length() - 1)) {
+		if (area != -1 && area <= (sharedPrefix.length() - 1)) {
 			addresses[1] = endAddress.substring(area + 1);
-		} else if (city != -1 && city <= (address.length() - 1)) {
+		} else if (city != -1 && city <= (sharedPrefix.length() - 1)) {
 			addresses[1] = endAddress.substring(city + 1);
-		} else if (province != -1 && province <= (address.length() - 1)) {
+		} else if (province != -1 && province <= (sharedPrefix.length() - 1)) {
 			addresses[1] = endAddress.substring(province + 1);
 		} else {
 			// With a two-character shared prefix and no marker, those two characters are dropped
 			// from the end address.
-			if (address.length() == 2) {
+			if (sharedPrefix.length() == 2) {
 				addresses[1] = endAddress.substring(2);
 			}else {
 				addresses[1] = endAddress;
@@ -178,8 +178,8 @@ public class RoadHistoryAdapter extends BaseAdapter {
 		// Stay text uses this row's end time and the next row's start time. The last row has no
 		// next row, so it is blanked, which also clears text left in a recycled view.
 		if(position < getCount() - 1) {
-			String stayHour  = DateUtils.getDuration(getRoad(position + 1).startTime, road.endTime);
-			roadHistoryViewHolder.stayTime.setText(new StringBuilder().append(context.getString(R.string.remain)).append(stayHour));
+			String stayDuration  = DateUtils.getDuration(getRoad(position + 1).startTime, road.endTime);
+			roadHistoryViewHolder.stayTime.setText(new StringBuilder().append(context.getString(R.string.remain)).append(stayDuration));
 		}else {
 			roadHistoryViewHolder.stayTime.setText("");
 		}

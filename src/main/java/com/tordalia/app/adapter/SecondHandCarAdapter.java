@@ -99,26 +99,26 @@ public class SecondHandCarAdapter extends BaseAdapter {
 		SecondHandCarViewHolder holder;
 		// pair[0] is always set, and pair[1] is null only in the last row when the car count is
 		// odd.
-		SecondHandCar[] pair = (SecondHandCar[]) carRows.get(position);
+		SecondHandCar[] pair = carRows.get(position);
 		if (convertView == null) {
 			holder = new SecondHandCarViewHolder(this);
 			convertView = inflater.inflate(R.layout.item_grid_image, null);
-			holder.leftLayout = ((RelativeLayout) convertView.findViewById(R.id.layout1));
-			holder.leftImage = ((ImageView) convertView.findViewById(R.id.image1));
-			holder.leftTitle = ((TextView) convertView.findViewById(R.id.title1));
-			holder.leftPrice = ((TextView) convertView.findViewById(R.id.price1));
-			holder.leftDate = ((TextView) convertView.findViewById(R.id.date1));
-			holder.leftAge = ((TextView) convertView.findViewById(R.id.age1));
-			holder.leftDistance = ((TextView) convertView
-					.findViewById(R.id.distanceRun1));
-			holder.rightLayout = ((RelativeLayout) convertView.findViewById(R.id.layout2));
-			holder.rightImage = ((ImageView) convertView.findViewById(R.id.image2));
-			holder.rightTitle = ((TextView) convertView.findViewById(R.id.title2));
-			holder.rightPrice = ((TextView) convertView.findViewById(R.id.price2));
-			holder.rightDate = ((TextView) convertView.findViewById(R.id.date2));
-			holder.rightAge = ((TextView) convertView.findViewById(R.id.age2));
-			holder.rightDistance = ((TextView) convertView
-					.findViewById(R.id.distanceRun2));
+			holder.leftLayout = (RelativeLayout) convertView.findViewById(R.id.layout1);
+			holder.leftImage = (ImageView) convertView.findViewById(R.id.image1);
+			holder.leftTitle = (TextView) convertView.findViewById(R.id.title1);
+			holder.leftPrice = (TextView) convertView.findViewById(R.id.price1);
+			holder.leftDate = (TextView) convertView.findViewById(R.id.date1);
+			holder.leftAge = (TextView) convertView.findViewById(R.id.age1);
+			holder.leftDistance = (TextView) convertView
+					.findViewById(R.id.distanceRun1);
+			holder.rightLayout = (RelativeLayout) convertView.findViewById(R.id.layout2);
+			holder.rightImage = (ImageView) convertView.findViewById(R.id.image2);
+			holder.rightTitle = (TextView) convertView.findViewById(R.id.title2);
+			holder.rightPrice = (TextView) convertView.findViewById(R.id.price2);
+			holder.rightDate = (TextView) convertView.findViewById(R.id.date2);
+			holder.rightAge = (TextView) convertView.findViewById(R.id.age2);
+			holder.rightDistance = (TextView) convertView
+					.findViewById(R.id.distanceRun2);
 			convertView.setTag(holder);
 		} else {
 			holder = (SecondHandCarViewHolder) convertView.getTag();
@@ -168,7 +168,7 @@ public class SecondHandCarAdapter extends BaseAdapter {
 			SecondHandCar[] pair = new SecondHandCar[2];
 			pair[0] = cars.get(i * 2);
 			if (i * 2 + 1 < cars.size()) {
-				pair[1] = cars.get((i * 2 + 1));
+				pair[1] = cars.get(i * 2 + 1);
 			} 
 			carRows.add(pair);
 		}

@@ -37,8 +37,8 @@ public class ServiceTypeAdapter extends ArrayAdapter<ServiceType> {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.listitem_view, null);
 			holder = new ServiceTypeViewHolder(this);
-			holder.text = ((TextView) convertView.findViewById(R.id.textview));
-			holder.checkmark = ((TextView) convertView.findViewById(R.id.dui_textview));
+			holder.text = (TextView) convertView.findViewById(R.id.textview);
+			holder.checkmark = (TextView) convertView.findViewById(R.id.dui_textview);
 			convertView.setTag(holder);
 		} else {
 			holder = (ServiceTypeViewHolder) convertView.getTag();

@@ -36,7 +36,7 @@ public class TwoColumnAdapter extends BaseAdapter {
 	 * refreshed.
 	 */
 	public void setRightText(int position, String text) {
-		if ((position < 0) || (position >= getCount()))
+		if (position < 0 || position >= getCount())
 			return;
 		TwoColumnItem row = getRow(position);
 		row.rightText = text;
@@ -59,8 +59,8 @@ public class TwoColumnAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.table_cell_two_item, null);
 			holder = new TwoColumnViewHolder(this);
-			holder.leftText = ((TextView) convertView.findViewById(R.id.cell_left_text));
-			holder.rightText = ((TextView) convertView.findViewById(R.id.cell_right_text));
+			holder.leftText = (TextView) convertView.findViewById(R.id.cell_left_text);
+			holder.rightText = (TextView) convertView.findViewById(R.id.cell_right_text);
 			convertView.setTag(holder);
 		} else {
 			holder = (TwoColumnViewHolder) convertView.getTag();

@@ -34,7 +34,7 @@ public class TwoColumnListAdapter extends BaseAdapter {
 	 * Out-of-range positions are ignored, and the list is not refreshed.
 	 */
 	public void setRightText(int position, String text) {
-		if ((position < 0) || (position >= getCount()))
+		if (position < 0 || position >= getCount())
 			return;
 		TwoColumnListItem row = getRow(position);
 		row.rightText = text;
@@ -57,8 +57,8 @@ public class TwoColumnListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.table_cell_two_item, null);
 			holder = new TwoColumnListViewHolder(this);
-			holder.leftText = ((TextView) convertView.findViewById(R.id.cell_left_text));
-			holder.rightText = ((TextView) convertView.findViewById(R.id.cell_right_text));
+			holder.leftText = (TextView) convertView.findViewById(R.id.cell_left_text);
+			holder.rightText = (TextView) convertView.findViewById(R.id.cell_right_text);
 			convertView.setTag(holder);
 		} else {
 			holder = (TwoColumnListViewHolder) convertView.getTag();
