@@ -147,7 +147,7 @@ public class AddAccountsActivity extends BaseActivtiy implements
 		businessType = "16";
 		// Single choice mode is set only above API 11. onItemClick depends on the view's checked
 		// state.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			typeGrid.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 		}
 		typeGrid.setOnItemClickListener(this);

@@ -1,5 +1,7 @@
 package com.tordalia.app.ui.activity;
 
+import android.content.Context;
+
 import com.tordalia.app.location.LocationHolder;
 import com.tordalia.app.net.OFNetCallback;
 import com.tordalia.app.net.OFNetMessage;
@@ -17,7 +19,7 @@ class CityListCallback implements OFNetCallback {
 	@Override
 	public void uiSuccess(OFNetMessage msg) {
 		activity.json = msg.rawData;
-		activity.getSharedPreferences("citylist", 0).edit().putString("key", msg.rawData).commit();
+		activity.getSharedPreferences("citylist", Context.MODE_PRIVATE).edit().putString("key", msg.rawData).commit();
 		activity.selectCity(LocationHolder.getInstance().getCityName());
 	}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -67,7 +68,7 @@ public class NewRegisterActivity extends BaseActivtiy implements View.OnClickLis
 		setContentView(R.layout.new_register);
 		setTitles(R.string.register_title);
 		mActionBar.hideLeftButton();
-		settings = getSharedPreferences("citylist", 0);
+		settings = getSharedPreferences("citylist", Context.MODE_PRIVATE);
 		initViews();
 		loadCityList();
 
@@ -95,7 +96,7 @@ public class NewRegisterActivity extends BaseActivtiy implements View.OnClickLis
 		account = (EditText) findViewById(R.id.et_account);
 		password = (EditText) findViewById(R.id.et_password);
 		password.setTransformationMethod(new PasswordTransformationMethod());
-		password.setRawInputType(129);
+		password.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		tv_contact_address = (EditText) findViewById(R.id.et_slect_city);
 		tv_contact_address.setFocusable(false);
 		tv_contact_address.setOnClickListener(this);

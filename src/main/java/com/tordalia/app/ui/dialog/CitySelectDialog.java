@@ -52,7 +52,7 @@ public class CitySelectDialog extends Dialog implements AdapterView.OnItemClickL
 	public CitySelectDialog(Context context, String title) {
 		super(context);
 		setTitle(TextUtils.isEmpty(title) ? "选择城市" : title);
-		settings = context.getSharedPreferences("citylist", 0);
+		settings = context.getSharedPreferences("citylist", Context.MODE_PRIVATE);
 		StickyListHeadersListView listView = new StickyListHeadersListView(context, null);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);

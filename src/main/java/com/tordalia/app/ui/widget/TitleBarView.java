@@ -68,7 +68,7 @@ public class TitleBarView extends LinearLayout {
 			rightButton.setBackgroundResource(textOrDrawableRes);
 		} else {
 			rightButton.setText(textOrDrawableRes);
-			rightButton.setBackgroundColor(0);
+			rightButton.setBackgroundColor(Color.TRANSPARENT);
 		}
 		rightButton.setOnClickListener(listener);
 		rightButton.setVisibility(VISIBLE);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
@@ -209,7 +210,7 @@ public class StartAndAccountTest {
 	@Test
 	public void registerAddsTheAccountAndOpensTheMainWindow() throws Exception {
 		NewRegisterActivity r = open(NewRegisterActivity.class, null);
-		assertTrue(r.getSharedPreferences("citylist", 0).getString("key", "").contains("上海市"));
+		assertTrue(r.getSharedPreferences("citylist", Context.MODE_PRIVATE).getString("key", "").contains("上海市"));
 		pickCity(r, 4);
 		assertEquals("上海市", text(r, R.id.et_slect_city));
 		CheckBox terms = (CheckBox) r.findViewById(R.id.readCheckBox);

@@ -39,7 +39,7 @@ class HistoryItemListener implements AdapterView.OnItemClickListener {
     		if(activity.searchType ==1 || activity.searchType == 2) {
     			// The SDK level string is compared as an integer; from level 17 the two-argument
     			// setText is callable directly.
-    			if(Build.VERSION.SDK !=null && Integer.valueOf(Build.VERSION.SDK)>=17) {
+    			if(Build.VERSION.SDK !=null && Integer.valueOf(Build.VERSION.SDK)>=Build.VERSION_CODES.JELLY_BEAN_MR1) {
     				activity.dropEdit.setText(activity.getString(R.string.search_vehicle_no), false);
     			} else {
     				// setText(CharSequence, boolean) is not public on older platforms, call it via reflection
