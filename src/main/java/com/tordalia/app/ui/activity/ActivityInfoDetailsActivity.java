@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.ActivityInfoBean;
-import com.tordalia.app.bean.ActivityInfoBean.InfoContent;
 import com.tordalia.app.net.OFBaseBean;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
@@ -20,7 +19,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 public class ActivityInfoDetailsActivity extends BaseWebActivity
@@ -89,8 +87,8 @@ public class ActivityInfoDetailsActivity extends BaseWebActivity
 	{
 		contentView.setVisibility(View.VISIBLE);
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm");
+		SimpleDateFormat publishFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		SimpleDateFormat shownFormat = new SimpleDateFormat("MM-dd HH:mm");
 		try
 		{
 			infoTitle = activityInfo.detail.infoTitle;
@@ -100,14 +98,13 @@ public class ActivityInfoDetailsActivity extends BaseWebActivity
 			preorderStatus = activityInfo.detail.preorderStatus;
 			updateActionButton(infoTitle);
 			
-			String brandId = activityInfo.detail.carrierDepteName;
-			ArrayList<InfoContent> infoContentList = activityInfo.detail.infoContent;
+			String authorName = activityInfo.detail.carrierDepteName;
 
 			titleView.setText(infoTitle);
-			authorView.setText(brandId);
-			c.setTime(df1.parse(publishTime));
+			authorView.setText(authorName);
+			c.setTime(publishFormat.parse(publishTime));
 			// Drops the year: a "yyyy-MM-dd HH:mm" value is shown as "MM-dd HH:mm".
-			dateView.setText(df.format(c.getTime()));
+			dateView.setText(shownFormat.format(c.getTime()));
 
 			webView.loadUrl(activityInfo.detail.infoUrl);
 
@@ -150,7 +147,7 @@ public class ActivityInfoDetailsActivity extends BaseWebActivity
 		{
 			setTitles(R.string.marketingdetail_title);
 		}
-		int flag = extras.getInt("statistics");
+		int statistics = extras.getInt("statistics");
 
 		titleView = (TextView) findViewById(R.id.marketing_detail_title);
 		authorView = (TextView) findViewById(R.id.marketing_detail_author);
@@ -162,7 +159,7 @@ public class ActivityInfoDetailsActivity extends BaseWebActivity
 
 		newsId = extras.getString("newsId");
 		loadDetail();
-		if (flag==1)
+		if (statistics==1)
 		{
 			recordClick(newsId);//点击详情时记录
 		}

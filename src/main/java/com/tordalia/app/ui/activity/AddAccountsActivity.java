@@ -52,13 +52,13 @@ public class AddAccountsActivity extends BaseActivtiy implements
 	 * strings. No response class is given.
 	 */
 	final void submitAccount() {
-		String userId = "";
+		String vehicleId = "";
 		if (MyApplication.getCurrentVehicle() != null) {
-			userId = MyApplication.getCurrentVehicle().objId;
+			vehicleId = MyApplication.getCurrentVehicle().objId;
 		}
 		String postData = PackagePostData.addVehicleBusinessHis(
 				hasLocation ? String.valueOf(longitude) : "", hasLocation ? String.valueOf(latitude) : "", this.remarkEdit.getText()
-						.toString(), "", currentDate, userId,
+						.toString(), "", currentDate, vehicleId,
 						businessType,
 				this.priceEdit.getText().toString(), "", "", hasLocation?this.addressView.getText().toString():"");
 		showProgressHUD("", "addVehicleBusinessHis");
@@ -182,8 +182,7 @@ public class AddAccountsActivity extends BaseActivtiy implements
 			// A location without extras is ignored and polling continues.
 			Bundle locBundle = location.getExtras();
 			if (locBundle != null) {
-				String locStr = locBundle.getString("desc");
-				addressView.setText(locStr);
+				addressView.setText(locBundle.getString("desc"));
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
 				stopLocation();

@@ -60,23 +60,23 @@ public class AddBusinessHisActivity extends BaseActivtiy
 	 */
 	private boolean validateInput() {
 		
-		int resultVal = -1;
+		int messageRes = -1;
 		if (isEmpty(timeEdit)){
-			resultVal = R.string.business_his_add_time_hint;
+			messageRes = R.string.business_his_add_time_hint;
 		}
 		else if (isEmpty(categoryEdit)){
-			resultVal = R.string.business_his_add_category_hint;
+			messageRes = R.string.business_his_add_category_hint;
 		}
 		if (isEmpty(captionEdit)) {
-			resultVal = R.string.business_his_add_caption_hint;
+			messageRes = R.string.business_his_add_caption_hint;
 			captionEdit.requestFocus();
 		}
 		
 		boolean result = true;
-		if (resultVal==-1){
+		if (messageRes==-1){
 			result = true;
 		} else {
-			Toast.makeText(this, resultVal, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, messageRes, Toast.LENGTH_SHORT).show();
 			result = false;
 		}
 		return result;

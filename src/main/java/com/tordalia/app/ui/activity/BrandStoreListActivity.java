@@ -88,31 +88,31 @@ public class BrandStoreListActivity extends BaseActivtiy{
 
         // Flattens cities into one store list. Each store copies its city id and name. Entries are
         // appended to the adapter's list.
-        GetCityStoreListBean storeList = (GetCityStoreListBean) netMessage.responsebean;
+        GetCityStoreListBean cityStoreBean = (GetCityStoreListBean) netMessage.responsebean;
         
         String cityid = "";
         String cityName = "";
         
         
-        ArrayList<City> city = storeList.detail.cityList;
-        for (int i = 0; i < city.size(); i++)
+        ArrayList<City> cities = cityStoreBean.detail.cityList;
+        for (int i = 0; i < cities.size(); i++)
         {
-        	City citysList= city.get(i);
-        	cityid = citysList.cityId;
-        	cityName = citysList.cityName;
-        	ArrayList<Store> store = citysList.storeList;
-        	for (int j = 0; j < store.size(); j++)
+        	City city = cities.get(i);
+        	cityid = city.cityId;
+        	cityName = city.cityName;
+        	ArrayList<Store> stores = city.storeList;
+        	for (int j = 0; j < stores.size(); j++)
         	{
-        		Store stroeList = store.get(j);
+        		Store store = stores.get(j);
         		StoreInfo storeInfo = new StoreInfo();
         		storeInfo.cityId = cityid;
         		storeInfo.cityName = cityName;
         		
-        		storeInfo.storeId = stroeList.storeId;
-        		storeInfo.storeName = stroeList.storeName;
-        		storeInfo.salePhone = stroeList.salePhone;
-        		storeInfo.servicePhone = stroeList.servicePhone;
-        		storeInfo.rescuePhone = stroeList.rescuePhone;
+        		storeInfo.storeId = store.storeId;
+        		storeInfo.storeName = store.storeName;
+        		storeInfo.salePhone = store.salePhone;
+        		storeInfo.servicePhone = store.servicePhone;
+        		storeInfo.rescuePhone = store.rescuePhone;
         		adapter.getStores().add(storeInfo);
         	}
         	
@@ -121,7 +121,7 @@ public class BrandStoreListActivity extends BaseActivtiy{
 
         // Counts cities, not stores. A city with zero stores hides the error text and leaves the
         // list empty.
-        if (city.size() <= 0) {
+        if (cities.size() <= 0) {
             showError(getString(R.string.no_data_error));
         } else {
         	emptyView.setVisibility(View.GONE);

@@ -16,6 +16,6 @@ class CitySelectCallback implements CitySelectDialog.OnCitySelectListener {
 	public void onCitySelected(String provinceId, String cityId, String cityName) {
 		activity.provinceId = provinceId;
 		activity.cityId = cityId;
-		activity.tv_contact_address.setText(cityName);
+		activity.cityEdit.setText(cityName);
 	}
 }

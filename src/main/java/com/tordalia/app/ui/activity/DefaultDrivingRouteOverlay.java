@@ -19,10 +19,10 @@ class DefaultDrivingRouteOverlay extends DrivingRouteOverlay {
 	DrivingRoutePlanactivity activity;
 	
 	public DefaultDrivingRouteOverlay(final DrivingRoutePlanactivity activity, Context context, AMap amap,
-			DrivePath drivePath, LatLonPoint latlongPointOnChinaHalf,
-			LatLonPoint latlonOfTargetPoint) {
-		super(context, amap, drivePath, latlongPointOnChinaHalf,
-				latlonOfTargetPoint);
+			DrivePath drivePath, LatLonPoint start,
+			LatLonPoint end) {
+		super(context, amap, drivePath, start,
+				end);
 		this.activity = activity;
 	}
 

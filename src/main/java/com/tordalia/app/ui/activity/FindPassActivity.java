@@ -91,10 +91,10 @@ public class FindPassActivity extends BaseActivtiy implements View.OnClickListen
 		super.uiSuccess(netMessage);
 		if ("passReset".equals(netMessage.threadName)) {
 			PassResetBean responseBean = (PassResetBean) netMessage.responsebean;
-			MessageDialog builder = new MessageDialog(this);
-			builder.setTitleRes(R.string.remind);
-			builder.setMessageText(responseBean.detail.msg);
-			builder.show();
+			MessageDialog dialog = new MessageDialog(this);
+			dialog.setTitleRes(R.string.remind);
+			dialog.setMessageText(responseBean.detail.msg);
+			dialog.show();
 		}
 	}
 }

@@ -21,10 +21,10 @@ public class GuideActivity extends BaseActivtiy {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide_layout);
 
-		String ifShowPush = getIntent().getStringExtra("enter");
+		String enter = getIntent().getStringExtra("enter");
 		// Entering with "guider" resets the per-user value "1.0.0_" + userId to 0. commit() writes
 		// it synchronously before the pager is built.
-		if (ifShowPush.equals("guider")) {
+		if (enter.equals("guider")) {
 			SharedPreferences.Editor editor = PreferencesHelper.getPreferences(this).edit();
 			editor.putInt("1.0.0_" + MyApplication.getLoginInfo().userId, 0);
 			editor.commit();
@@ -32,7 +32,7 @@ public class GuideActivity extends BaseActivtiy {
 		pager = (ViewPager) findViewById(R.id.pager);
 		indicator = (LinePageIndicator) findViewById(R.id.indicator);
 		// The adapter receives the same "enter" value that decided the reset above.
-		adapter = new GuidePagerAdapter(GuideActivity.this, getSupportFragmentManager(), ifShowPush);
+		adapter = new GuidePagerAdapter(GuideActivity.this, getSupportFragmentManager(), enter);
 		pager.setAdapter(adapter);
 		indicator.setViewPager(pager);
 	}

@@ -21,11 +21,11 @@ class GuidePagerAdapter extends FragmentPagerAdapter {
 	 */
 	private Fragment [] fragments = new Fragment[2];
 
-	public GuidePagerAdapter(final GuideActivity activity, FragmentManager fragmentManager, String page) {
+	public GuidePagerAdapter(final GuideActivity activity, FragmentManager fragmentManager, String enter) {
 		super(fragmentManager);
 		this.activity = activity;
-		fragments[0] = PagerFragment.newInstance(images[0], page);
-		fragments[1] = PagerFragment.newInstance(images[1], page);
+		fragments[0] = PagerFragment.newInstance(images[0], enter);
+		fragments[1] = PagerFragment.newInstance(images[1], enter);
 	}
 
 	@Override

@@ -35,16 +35,16 @@ public class HistoryOrderListActivity extends BaseActivtiy {
 	public void uiSuccess(OFNetMessage netMessage) {
 		if (netMessage.threadName.equals("getOrderPaymentList")) {
 			OrderPaymentListBean responseBean = (OrderPaymentListBean) netMessage.responsebean;
-			ArrayList<OrderPaymentInfo> suppliers = responseBean.detail.orderList;
-			int supplierSize = suppliers.size();
+			ArrayList<OrderPaymentInfo> orders = responseBean.detail.orderList;
+			int orderCount = orders.size();
 			// Orders are appended, and this class never clears the list, so each load adds to what
 			// is already shown.
-			for (OrderPaymentInfo item : suppliers) {
+			for (OrderPaymentInfo item : orders) {
 				orderAdapter.getList().add(item);
 			}
 			// A non-empty result refreshes the list under the "all data" footer. An empty result
 			// only changes the footer text.
-			if (supplierSize > 0) {
+			if (orderCount > 0) {
 
 				footView.showText(getString(R.string.getalldata));
 

@@ -18,7 +18,7 @@ class HistoryOrderScrollListener implements AbsListView.OnScrollListener{
 			int visibleItemCount, int totalItemCount) {
 		// At the list bottom, with the last load done and pages left, clears loadFinished and
 		// moves to the next page once.
-		if ((totalItemCount == (firstVisibleItem + visibleItemCount))&& activity.loadFinished == true && (activity.pageIndex < activity.loadedCount - 1)) {
+		if (totalItemCount == firstVisibleItem + visibleItemCount && activity.loadFinished == true && activity.pageIndex < activity.loadedCount - 1) {
 			activity.loadFinished = false;
 			activity.pageIndex++;
 		}

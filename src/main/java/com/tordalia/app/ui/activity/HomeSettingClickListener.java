@@ -13,7 +13,7 @@ class HomeSettingClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens settings without finishing the home screen.
-		Intent carintent = new Intent(activity,SettingActivity.class);
-		activity.startActivity(carintent);
+		Intent settingIntent = new Intent(activity,SettingActivity.class);
+		activity.startActivity(settingIntent);
 	}
 }

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class NewRegisterActivity extends BaseActivtiy implements View.OnClickListener {
 	public static String loginActivityName = "LoginActivity";
-	EditText tv_contact_address;
+	EditText cityEdit;
 	private CheckBox readCheckBox;
 	private boolean passwordIsVisibility = false;
 	SharedPreferences settings;
@@ -97,9 +97,9 @@ public class NewRegisterActivity extends BaseActivtiy implements View.OnClickLis
 		password = (EditText) findViewById(R.id.et_password);
 		password.setTransformationMethod(new PasswordTransformationMethod());
 		password.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		tv_contact_address = (EditText) findViewById(R.id.et_slect_city);
-		tv_contact_address.setFocusable(false);
-		tv_contact_address.setOnClickListener(this);
+		cityEdit = (EditText) findViewById(R.id.et_slect_city);
+		cityEdit.setFocusable(false);
+		cityEdit.setOnClickListener(this);
 		btn_hide_passworld = (Button) findViewById(R.id.btn_hide);
 		btn_register = (Button) findViewById(R.id.btn_register);
 		btn_hide_passworld.setOnClickListener(this);
@@ -188,7 +188,7 @@ public class NewRegisterActivity extends BaseActivtiy implements View.OnClickLis
 									if (cityName.equals(currentCity)) {
 										cityId = letterCity.getString("cityId");
 										provinceId = letterCity.getString("provinceId");
-										tv_contact_address.setText(currentCity);
+										cityEdit.setText(currentCity);
 									}
 								}
 							}
@@ -239,10 +239,10 @@ public class NewRegisterActivity extends BaseActivtiy implements View.OnClickLis
 				mPushAgent.enable(new PushEnableCallback(NewRegisterActivity.this));
 			}
 			LoginCredentials credentials = new LoginCredentials(phoneNumber, passwordStr);
-			AccountSession account = new AccountSession();
-			account.setContext(this);
-			account.setCredentials(credentials);
-			account.login();
+			AccountSession session = new AccountSession();
+			session.setContext(this);
+			session.setCredentials(credentials);
+			session.login();
 			UserDataStore.saveAccount(getBaseContext(), phoneNumber);
 			openMainTab();
 		} else if ("syncPushId".equals(msg.threadName)) {

@@ -226,18 +226,18 @@ public class OilConsumeActivity extends BaseActivtiy {
 			}
 			Spanned sp = Html.fromHtml(styleString);
 			styleDefeatText.setText(sp);
-			String display;
+			String displString;
 			if (defeatSameDisplRateFloat < 0) {
-				display = String.format(getString(R.string.text_defeatsamedisplrate), "0%");
+				displString = String.format(getString(R.string.text_defeatsamedisplrate), "0%");
 			} else {
-				display = String.format(getString(R.string.text_defeatsamedisplrate), (int) (defeatSameDisplRateFloat * 100) + "%");
+				displString = String.format(getString(R.string.text_defeatsamedisplrate), (int) (defeatSameDisplRateFloat * 100) + "%");
 			}
-			Spanned spanned = Html.fromHtml(display);
+			Spanned spanned = Html.fromHtml(displString);
 			displDefeatText.setText(spanned);
 			avgSpeedText.setText("".equals(monthSpeed) ? noValue : monthSpeed);
 			monthMileText.setText("".equals(monthMile) ? noValue : monthMile);
-			monthFuelText.setText("".equals(monthFuel) ? noValue : (monthFuel));
-			monthFuelCostText.setText("".equals(monthFuelCost) ? noValue : (monthFuelCost));
+			monthFuelText.setText("".equals(monthFuel) ? noValue : monthFuel);
+			monthFuelCostText.setText("".equals(monthFuelCost) ? noValue : monthFuelCost);
 			fuelPriceText.setText(detail.fuelPrice);
 			accelerationText.setText(detail.rapidAccNum);
 			decelerationText.setText(detail.rapidDecNum);
@@ -258,21 +258,21 @@ public class OilConsumeActivity extends BaseActivtiy {
 	}
 
 	final String buildShareText() {
-		double divide = 0;
-		double slideValue = 0;
+		double comprehensiveFuel = 0;
+		double monthAvgFuel = 0;
 		String compre = comprehensiveFuelText.getText().toString();
 		String month = monthAvgFuelText.getText().toString();
 		String monthCost = monthFuelCostText.getText().toString();
 		try {
-			divide = Double.parseDouble(compre);
+			comprehensiveFuel = Double.parseDouble(compre);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 		try {
-			slideValue = Double.parseDouble(month);
+			monthAvgFuel = Double.parseDouble(month);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		return noValue.equals(month) ? getString(R.string.share_oil_content_no_oil, monthMileText.getText().toString(), currentMiles) : (slideValue < divide ? getString(R.string.share_oil_content_low, month) : getString(R.string.share_oil_content_high, month, monthCost));
+		return noValue.equals(month) ? getString(R.string.share_oil_content_no_oil, monthMileText.getText().toString(), currentMiles) : (monthAvgFuel < comprehensiveFuel ? getString(R.string.share_oil_content_low, month) : getString(R.string.share_oil_content_high, month, monthCost));
 	}
 }
