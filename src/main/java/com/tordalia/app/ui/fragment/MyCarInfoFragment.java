@@ -431,13 +431,13 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 			// change is immediate, not animated.
 			if(carIconGallery.getCurrentItem() > 0) {
 				publicStateChanged = false;
-				carIconGallery.setCurrentItem((carIconGallery.getCurrentItem() - 1), false);
+				carIconGallery.setCurrentItem(carIconGallery.getCurrentItem() - 1, false);
 			}
 			return ;
 		}else if(v.getId() == R.id.next_car_btn) {	//下一辆车
 			if(carIconGallery.getCurrentItem() + 1 < picturePaths.size()) {
 				publicStateChanged = false;
-				carIconGallery.setCurrentItem((carIconGallery.getCurrentItem() + 1), false);
+				carIconGallery.setCurrentItem(carIconGallery.getCurrentItem() + 1, false);
 			}
 			return ;
 		}else if(v.getId() == R.id.purchase_btn) {
@@ -801,12 +801,12 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 		}, 5000);
 	}
 
-	public void onEventMainThread(VehicleInfoChangedEvent addCarSuccessEvent) {
+	public void onEventMainThread(VehicleInfoChangedEvent event) {
 		// Updates plate and name on screen and in carList, then persists. Other screens are told
 		// to refresh only when this car is the default.
 		if(currentCar != null) {
-			currentCar.lpno = addCarSuccessEvent.lpno;
-			currentCar.idName = addCarSuccessEvent.idName;
+			currentCar.lpno = event.lpno;
+			currentCar.idName = event.idName;
 			lpnoText.setText(currentCar.lpno);
 			lpnoNameText.setText(currentCar.idName);
 			SharedPreferences mSettings=PreferencesHelper.getPreferences(getActivity());
@@ -814,8 +814,8 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 
 			for(int i = 0; i < MyApplication.getInstance().carList.size(); i++) {
 				if(currentCar.objId.equals(MyApplication.getInstance().carList.get(i).objId)) {
-					MyApplication.getInstance().carList.get(i).lpno = addCarSuccessEvent.lpno;
-					MyApplication.getInstance().carList.get(i).idName = addCarSuccessEvent.idName;
+					MyApplication.getInstance().carList.get(i).lpno = event.lpno;
+					MyApplication.getInstance().carList.get(i).idName = event.idName;
 				}
 			}
 
@@ -835,7 +835,7 @@ public class MyCarInfoFragment extends BaseFragment implements View.OnClickListe
 	 * Redraws from carList and returns to the stored default index, or 0 if it is out of range.
 	 * Without a view (after onDestroyView) there is nothing to redraw; onCreateView draws anew.
 	 */
-	public void onEventMainThread(CarUpdateEvent addCarSuccessEvent) {
+	public void onEventMainThread(CarUpdateEvent event) {
 		if(carIconGallery == null) {
 			return;
 		}

@@ -132,11 +132,11 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 		}
 	}
 
-	void updatePublicState(boolean publicState, String publicInfo, String serviceType) {
+	void updatePublicState(boolean publicState, String publicInfo, String serviceTypeName) {
 		showProgressHUD("", TransformVehiclePublicState);
 		// publicState rides along as the message object and is read back as a Boolean in
 		// uiSuccess.
-		netPost(TransformVehiclePublicState, PackagePostData.transformVehiclePublicState(currentCar.objId, publicState, null, publicInfo, serviceType),
+		netPost(TransformVehiclePublicState, PackagePostData.transformVehiclePublicState(currentCar.objId, publicState, null, publicInfo, serviceTypeName),
 				null, publicState);
 	}
 
@@ -199,7 +199,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 	private void initViews() {
 		// load action
 		setTitles(R.string.main_position);
-		mActionBar.setCarChangeListener((CarChangeListener) this);
+		mActionBar.setCarChangeListener(this);
 
 		mActionBar.showCarSelector();
 		mActionBar.getBackButton().setVisibility(View.GONE);
@@ -310,8 +310,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 			if ("0".equals(currentCar.existsContract)) {
 				moveToMyLocation();
 			} else {
-				CarOverlay carOverlay = null;
-				carOverlay = CarOverlay.create(
+				CarOverlay carOverlay = CarOverlay.create(
 						(currentCar.onlineStatus == 0) ? BitmapFactory.decodeResource(getResources(),
 								R.drawable.cxz_common_map_car_disable) : BitmapFactory.decodeResource(getResources(), R.drawable.cxz_common_map_car),
 						currentCar.latitude, currentCar.longitude);
@@ -385,19 +384,19 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 	android.os.Handler handler = new android.os.Handler();
 
 	/**
-	 * Slides the car marker from (toX, toY) to (toXBu, toYBu) over 30 s, one frame every 16 ms.
+	 * Slides the car marker from (fromLat, fromLng) to (toLat, toLng) over 30 s, one frame every 16 ms.
 	 * Example: at 15000 ms the input is 0.5, and the accelerate-decelerate curve gives 0.5, which
 	 * puts the marker at the midpoint.
 	 */
-	public void animateMarker(final double toX, final double toY, final double toXBu, final double toYBu) {
+	public void animateMarker(final double fromLat, final double fromLng, final double toLat, final double toLng) {
 		if (currentCar != null) {
-			CarOverlay carOverlay = (CarOverlay) overlayManager.getOverlays().get(currentCar.objId);
+			CarOverlay carOverlay = overlayManager.getOverlays().get(currentCar.objId);
 			final long start = SystemClock.uptimeMillis();
-			final double deltaX = toXBu - toX;
-			final double deltaY = toYBu - toY;
+			final double deltaX = toLat - fromLat;
+			final double deltaY = toLng - fromLng;
 			final long duration = 30000;
 			if (carOverlay.getMarker() != null) {
-				final Marker marker = (Marker) carOverlay.getMarker();
+				final Marker marker = carOverlay.getMarker();
 				final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
 				// While true, uiSuccess drops every poll response, so no poll can redraw the marker
 				// mid-slide.
@@ -406,8 +405,8 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 					public void run() {
 						long elapsed = SystemClock.uptimeMillis() - start;
 						float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed / duration));
-						double lat = t * deltaX + toX;
-						double lng = t * deltaY + toY;
+						double lat = t * deltaX + fromLat;
+						double lng = t * deltaY + fromLng;
 						marker.setPosition(new LatLng(lat, lng));
 						if (t < 1) {
 							handler.postDelayed(this, 16);
@@ -601,14 +600,14 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.mycarmap, null);
+		View view = inflater.inflate(R.layout.mycarmap, null);
 		// Started this early so the list is likely loaded before the share dialog needs it.
 		loadServiceTypes();
 		overlayManager = new CarOverlayManager();
 		loadCurrentCar();
 		setupMap();
 		setAutoLocate(true);
-		return localView;
+		return view;
 	}
 
 	@Override
@@ -882,7 +881,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements View.OnClickLi
 				}
 			}, 5000);
 		}  else if (message.threadName.equals(getDrivingRecordSwitch)) {
-			DrivingRecordSwitchBean switchBean = ((DrivingRecordSwitchBean) message.responsebean);
+			DrivingRecordSwitchBean switchBean = (DrivingRecordSwitchBean) message.responsebean;
 			drivingRecordSwitch = switchBean.detail.switchVal;
 			if ("0".equals(drivingRecordSwitch)) {
 				carHistoryButton.setVisibility(View.GONE);

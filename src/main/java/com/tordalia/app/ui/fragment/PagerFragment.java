@@ -49,7 +49,6 @@ public class PagerFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View localView = inflater.inflate(R.layout.layout_page_guide, null);
-		return localView;
+		return inflater.inflate(R.layout.layout_page_guide, null);
 	}
 }

@@ -32,9 +32,9 @@ import java.util.Calendar;
 public class StatisticsDayDataFragment extends BaseFragment
 {
 	
-	private LinearLayout preMonthLayout;
+	private LinearLayout previousDayLayout;
 	TextView dateText;
-	private LinearLayout nextMonthLayout;
+	private LinearLayout nextDayLayout;
 	/**
 	 * Static, so every instance of this fragment shares it. onActivityCreated resets it to today.
 	 */
@@ -133,8 +133,7 @@ public class StatisticsDayDataFragment extends BaseFragment
 		datePickerDialog = new MonthPickerDialog(this.getActivity(), 0);
 		// The calendar starts at now, matching currentDate, so the step buttons count from today.
 		calendar = Calendar.getInstance();
-		Calendar instance = Calendar.getInstance();
-		preMonthLayout.setOnClickListener(new OnClickListener()
+		previousDayLayout.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -172,7 +171,7 @@ public class StatisticsDayDataFragment extends BaseFragment
 			}
 		});
 		
-		nextMonthLayout.setOnClickListener(new OnClickListener()
+		nextDayLayout.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -206,9 +205,9 @@ public class StatisticsDayDataFragment extends BaseFragment
 		
 		referenceText = (TextView) view.findViewById(R.id.tv_reference);
 		referenceText.setText(R.string.today_reference);
-		preMonthLayout = (LinearLayout) view.findViewById(R.id.preMonth);
+		previousDayLayout = (LinearLayout) view.findViewById(R.id.preMonth);
 		dateText = (TextView) view.findViewById(R.id.date);
-		nextMonthLayout = (LinearLayout) view.findViewById(R.id.nextMonth);
+		nextDayLayout = (LinearLayout) view.findViewById(R.id.nextMonth);
 		
 		mileageText = (TextView) view.findViewById(R.id.tv_drlc);
 		fuelUsageText = (TextView) view.findViewById(R.id.tv_yhl);
@@ -287,8 +286,8 @@ public class StatisticsDayDataFragment extends BaseFragment
 			// This replaces the text set above, but the chosen size stays. Float.parseFloat
 			// normalises the value, so "12.50" shows as "12.5" and "8" as "8.0". A non-numeric
 			// value throws NumberFormatException.
-			String textSring = StringUtils.isEmpty(bean.detail.totalMileAge) ? "--" : ("" + Float.parseFloat(bean.detail.totalMileAge));
-			mileageText.setText(textSring);
+			String mileage = StringUtils.isEmpty(bean.detail.totalMileAge) ? "--" : ("" + Float.parseFloat(bean.detail.totalMileAge));
+			mileageText.setText(mileage);
 		}
 		else if ("vehicleBehaviorDetail".equals(netMessage.threadName))
 		{

@@ -190,7 +190,7 @@ public class StatisticsMonthDataFragment extends BaseFragment
 		progressBarWidth = (int) getResources().getDimension(R.dimen.progressbar_width);
 		dateText.setText(currentMonth);
 		// Steps start from the current month. The listeners below share this one Calendar.
-		final Calendar instance = Calendar.getInstance();
+		final Calendar calendar = Calendar.getInstance();
 		preMonthLayout.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -199,8 +199,8 @@ public class StatisticsMonthDataFragment extends BaseFragment
 				// Calendar.add carries over the year, so January minus one gives December of the
 				// year before. A day-of-month past the target month's end is clamped, for example
 				// the 31st becomes the last day of a shorter month.
-				instance.add(Calendar.MONTH, -1);
-				currentMonth = monthFormat.format(instance.getTime());
+				calendar.add(Calendar.MONTH, -1);
+				currentMonth = monthFormat.format(calendar.getTime());
 				dateText.setText(currentMonth);
 				loadFuelStatistics();
 				loadMonthChart();
@@ -212,7 +212,7 @@ public class StatisticsMonthDataFragment extends BaseFragment
 			@Override
 			public void onClick(View v)
 			{
-				monthPicker.datePicker.init(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), -1, null);
+				monthPicker.datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), -1, null);
 				monthPicker.setTitle("");
 				monthPicker.show();
 			}
@@ -223,8 +223,8 @@ public class StatisticsMonthDataFragment extends BaseFragment
 			@Override
 			public void onDatePicked(int year, int month, int day)
 			{
-				instance.set(year, month - 1, 1);
-				currentMonth = monthFormat.format(instance.getTime());
+				calendar.set(year, month - 1, 1);
+				currentMonth = monthFormat.format(calendar.getTime());
 				dateText.setText(currentMonth);
 				loadFuelStatistics();
 				loadMonthChart();
@@ -236,8 +236,8 @@ public class StatisticsMonthDataFragment extends BaseFragment
 			@Override
 			public void onClick(View v)
 			{
-				instance.add(Calendar.MONTH, 1);
-				currentMonth = monthFormat.format(instance.getTime());
+				calendar.add(Calendar.MONTH, 1);
+				currentMonth = monthFormat.format(calendar.getTime());
 				dateText.setText(currentMonth);
 				loadFuelStatistics();
 				loadMonthChart();
@@ -321,9 +321,7 @@ public class StatisticsMonthDataFragment extends BaseFragment
 	{
 		if ("fuelStatistics".equals(netMessage.threadName))
 		{
-			FuelConsumptionBean.Detail detail = null;
-			FuelConsumptionBean fuelbean = (FuelConsumptionBean) netMessage.responsebean;
-			detail = fuelbean.detail;
+			FuelConsumptionBean.Detail detail = ((FuelConsumptionBean) netMessage.responsebean).detail;
 			String comprehensiveFuelConsumption = detail.comprehensiveFuelConsumption;
 			String sameVehicleFuelConsumption = detail.sameVehicleFuelConsumption;
 			String monthFuelConsumption = detail.monthFuelConsumption;
@@ -335,46 +333,46 @@ public class StatisticsMonthDataFragment extends BaseFragment
 			String monthFuelStr = detail.monthFuel;
 			String monthDuration = detail.monthDuration;
 			String fuelPrice = detail.fuelPrice;
-			float strdefeatSameStyleRateF = 0;
-			float strdefeatSameDisplRateF = 0;
+			float defeatSameStyleRateFloat = 0;
+			float defeatSameDisplRateFloat = 0;
 			// 是否转换失败
-			boolean parseStrdefeatSameStyleRateFSB = false;
+			boolean defeatSameStyleRateFloatException = false;
 			// A rate that fails to parse counts as 0, and a flag records it so its bar gets the
 			// fallback width.
 			try
 			{
-				strdefeatSameStyleRateF = Float.parseFloat(strdefeatSameStyleRate);
+				defeatSameStyleRateFloat = Float.parseFloat(strdefeatSameStyleRate);
 				// A negative rate (-1: no cars to compare) is none, like one that fails to parse.
-				if (strdefeatSameStyleRateF < 0)
+				if (defeatSameStyleRateFloat < 0)
 					throw new NumberFormatException(strdefeatSameStyleRate);
 			}
 			catch (Exception e)
 			{
-				parseStrdefeatSameStyleRateFSB = true;
-				strdefeatSameStyleRateF = 0;
+				defeatSameStyleRateFloatException = true;
+				defeatSameStyleRateFloat = 0;
 			}
-			boolean parseStrdefeatSameDisplRateF = false;
+			boolean defeatSameDisplRateFloatException = false;
 			try
 			{
-				strdefeatSameDisplRateF = Float.parseFloat(strdefeatSameDisplRate);
+				defeatSameDisplRateFloat = Float.parseFloat(strdefeatSameDisplRate);
 				// A negative rate (-1: no cars to compare) is none, like one that fails to parse.
-				if (strdefeatSameDisplRateF < 0)
+				if (defeatSameDisplRateFloat < 0)
 					throw new NumberFormatException(strdefeatSameDisplRate);
 			}
 			catch (Exception e)
 			{
-				parseStrdefeatSameDisplRateF = true;
-				strdefeatSameDisplRateF = 0;
+				defeatSameDisplRateFloatException = true;
+				defeatSameDisplRateFloat = 0;
 			}
 			// The larger of the two rates, as a percentage, sets the scale. Example: style 0.6 and
 			// displacement 0.3 give 60. The style bar is then 60/60 × width (full) and the
 			// displacement bar 30/60 × width (half).
 			float maxDefeatPercentage = 0;
-			if (strdefeatSameStyleRateF > strdefeatSameDisplRateF)
-				maxDefeatPercentage = strdefeatSameStyleRateF * 100;
+			if (defeatSameStyleRateFloat > defeatSameDisplRateFloat)
+				maxDefeatPercentage = defeatSameStyleRateFloat * 100;
 			else
-				maxDefeatPercentage = strdefeatSameDisplRateF * 100;
-			if (parseStrdefeatSameStyleRateFSB)
+				maxDefeatPercentage = defeatSameDisplRateFloat * 100;
+			if (defeatSameStyleRateFloatException)
 			{
 				// 解析失败
 				ViewGroup.LayoutParams lp = styleProgressBar.getLayoutParams();
@@ -387,16 +385,16 @@ public class StatisticsMonthDataFragment extends BaseFragment
 				ViewGroup.LayoutParams lp = styleProgressBar.getLayoutParams();
 				// A zero rate is drawn at full width, the same as a parse failure. This branch
 				// also keeps the division below from running with a zero rate.
-				if (strdefeatSameStyleRateF == 0)
+				if (defeatSameStyleRateFloat == 0)
 				{
 					// 最小值
 					lp.width = progressBarWidth;
 				}
 				else
-					lp.width = (int) (strdefeatSameStyleRateF * 100 / maxDefeatPercentage * progressBarWidth);
+					lp.width = (int) (defeatSameStyleRateFloat * 100 / maxDefeatPercentage * progressBarWidth);
 				styleProgressBar.setLayoutParams(lp);
 			}
-			if (parseStrdefeatSameDisplRateF)
+			if (defeatSameDisplRateFloatException)
 			{
 				ViewGroup.LayoutParams lp = displProgressBar.getLayoutParams();
 				lp.width = progressBarWidth;
@@ -405,12 +403,12 @@ public class StatisticsMonthDataFragment extends BaseFragment
 			else
 			{
 				ViewGroup.LayoutParams lp = displProgressBar.getLayoutParams();
-				if (strdefeatSameDisplRateF == 0)
+				if (defeatSameDisplRateFloat == 0)
 				{
 					lp.width = progressBarWidth;
 				}
 				else
-					lp.width = (int) (strdefeatSameDisplRateF * 100 / maxDefeatPercentage * progressBarWidth);
+					lp.width = (int) (defeatSameDisplRateFloat * 100 / maxDefeatPercentage * progressBarWidth);
 				displProgressBar.setLayoutParams(lp);
 			}
 			// When neither rate is above zero, both bars fall back to full width and their labels
@@ -461,10 +459,10 @@ public class StatisticsMonthDataFragment extends BaseFragment
 			}
 			comprehensiveFuelText.setText(monthFuelConsumption);
 			@SuppressWarnings("deprecation")
-			Spanned spanned_one = Html.fromHtml((String.format(getString(R.string.sca_text_defeatsamestylerate), (int) (strdefeatSameStyleRateF * 100) + "%")));
+			Spanned spanned_one = Html.fromHtml(String.format(getString(R.string.sca_text_defeatsamestylerate), (int) (defeatSameStyleRateFloat * 100) + "%"));
 			defeatStyleRateText.setText(spanned_one);
 			@SuppressWarnings("deprecation")
-			Spanned spanned_two = Html.fromHtml(String.format(getString(R.string.sca_text_defeatsamedisplrate), (int) (strdefeatSameDisplRateF * 100) + "%"));
+			Spanned spanned_two = Html.fromHtml(String.format(getString(R.string.sca_text_defeatsamedisplrate), (int) (defeatSameDisplRateFloat * 100) + "%"));
 			defeatDisplRateText.setText(spanned_two);
 			// Only an exactly empty string is replaced by the placeholder.
 			String avgSpeedStr = "".equals(monthSpeed) ? placeholderText : monthSpeed;
@@ -525,13 +523,13 @@ public class StatisticsMonthDataFragment extends BaseFragment
 	@JavascriptInterface
 	public String getChartValue1()
 	{
-		JSONArray array1 = new JSONArray();
+		JSONArray array = new JSONArray();
 		// One mileage value per dayList entry, in the same order as the entries.
 		for (int i = 0; i < dayList.size(); i++)
 		{
-			array1.put(dayList.get(i).getDayMile());
+			array.put(dayList.get(i).getDayMile());
 		}
-		return array1.toString();
+		return array.toString();
 	}
 	
 	/*

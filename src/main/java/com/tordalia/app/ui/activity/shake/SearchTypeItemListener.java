@@ -24,8 +24,8 @@ class SearchTypeItemListener implements AdapterView.OnItemClickListener {
 			activity.lpnoEdit.setHint(R.string.vehicleIdnotnull);
 			activity.searchButton.setVisibility(View.VISIBLE);
 			// The history button is shown only when the new mode's history has entries.
-			int history = PlateHistory.getAll().size();
-			if(history>0)
+			int historyCount = PlateHistory.getAll().size();
+			if(historyCount>0)
 				activity.historyButton.setVisibility(View.VISIBLE);
 			else
 				activity.historyButton.setVisibility(View.GONE);
@@ -34,8 +34,8 @@ class SearchTypeItemListener implements AdapterView.OnItemClickListener {
 			activity.lpnoEdit.setHint(R.string.hint_input_navi_vehicle_alias);
 			activity.searchButton.setVisibility(View.VISIBLE);
 			
-			int history = AliasHistory.getAll().size();
-			if(history>0)
+			int historyCount = AliasHistory.getAll().size();
+			if(historyCount>0)
 				activity.historyButton.setVisibility(View.VISIBLE);
 			else
 				activity.historyButton.setVisibility(View.GONE);
@@ -44,8 +44,8 @@ class SearchTypeItemListener implements AdapterView.OnItemClickListener {
 			activity.lpnoEdit.setHint(R.string.hint_input_navi_mobile);
 			activity.searchButton.setVisibility(View.VISIBLE);
 			
-			int history = MobileHistory.getAll().size();
-			if(history>0)
+			int historyCount = MobileHistory.getAll().size();
+			if(historyCount>0)
 				activity.historyButton.setVisibility(View.VISIBLE);
 			else
 				activity.historyButton.setVisibility(View.GONE);

@@ -117,12 +117,12 @@ public class ShakeNaviActivity extends BaseActivtiy implements View.OnClickListe
 		if (TextUtils.isEmpty(targetAddress)) {
 			Toast.makeText(getBaseContext(), R.string.input_navi_address, Toast.LENGTH_LONG).show();
 		} else {
-			String vc = lpnoEdit.getText().toString();
+			String inputText = lpnoEdit.getText().toString();
 			// In plate mode, text with no key means nothing was picked from the results, or the
 			// pick had no mobile. Prompt for a selection rather than a plate.
 			if (TextUtils.isEmpty(keyWord)) {
 				if (searchType == 0) {
-					if(TextUtils.isEmpty(vc)) {
+					if(TextUtils.isEmpty(inputText)) {
 						Toast.makeText(getBaseContext(), R.string.lpno_error, Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(getBaseContext(), R.string.shake_navi_alert, Toast.LENGTH_LONG).show();
@@ -135,7 +135,7 @@ public class ShakeNaviActivity extends BaseActivtiy implements View.OnClickListe
 			} else {
 				if(searchType == 0) {
 					// vehicle code
-					if (!ValidateUtil.isLicensePlate(vc)) {
+					if (!ValidateUtil.isLicensePlate(inputText)) {
 						Toast.makeText(getBaseContext(), R.string.lpno_error, Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -143,7 +143,7 @@ public class ShakeNaviActivity extends BaseActivtiy implements View.OnClickListe
 					if(selectedVehicle == null) {
 						// A well-formed number typed by hand still does not send; a search result
 						// must be selected first.
-						if (!ValidateUtil.isMobileNumber(vc)) {
+						if (!ValidateUtil.isMobileNumber(inputText)) {
 							Toast.makeText(getBaseContext(), R.string.mobile_error, Toast.LENGTH_LONG).show();
 							return;
 						} else {
@@ -275,12 +275,12 @@ public class ShakeNaviActivity extends BaseActivtiy implements View.OnClickListe
 	public void uiSuccess(OFNetMessage netMessage) {
 		super.uiSuccess(netMessage);
 		if ("searchVehicle4xfinder4personal".equals(netMessage.threadName)) {
-			searchVehicle4CheXingZhe responsebean1 = (searchVehicle4CheXingZhe) netMessage.responsebean;
+			searchVehicle4CheXingZhe searchBean = (searchVehicle4CheXingZhe) netMessage.responsebean;
 			// An empty or null result list shows a "not found" toast and leaves the previous
 			// adapter in place.
-			List<SearchRes> l = responsebean1.detail.objList;
-			if (l != null && l.size() > 0) {
-				VehicleResultAdapter adapter = new VehicleResultAdapter(this, getBaseContext(), R.layout.listitem_textview, responsebean1.detail.objList);
+			List<SearchRes> results = searchBean.detail.objList;
+			if (results != null && results.size() > 0) {
+				VehicleResultAdapter adapter = new VehicleResultAdapter(this, getBaseContext(), R.layout.listitem_textview, searchBean.detail.objList);
 				lpnoEdit.setAdapter(adapter);
 				lpnoEdit.showDropDown();
 			} else {
