@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 5-11 (news, expense, business history, fault codes, orders, 4S stores, services) and their rules. */
+/** News, expense, business history, fault codes, orders, 4S stores, services and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentAndRecordsTest {
 	private BackendServer server;

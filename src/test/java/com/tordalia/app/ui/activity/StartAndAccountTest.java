@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 1-4 and 12-14: start, sign-in and main window, register, password reset, help pages, guide, list demo. */
+/** Start, sign-in and main window, register, password reset, help pages, guide, list demo. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountTest {
 	@Before

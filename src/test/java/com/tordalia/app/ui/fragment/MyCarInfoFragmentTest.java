@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 21 (My cars in the main window) and the default index kept after removing a car. */
+/** My cars in the main window and the default index kept after removing a car. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarInfoFragmentTest {
 	private MainTabActivity main;

@@ -37,9 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15, 16, 19, 20, 24 of the guide and the rules they rest on. */
+/** Fuel statistics, check-up, Wi-Fi, binding by device number, the real-time condition table and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class VehicleJobsTest {
+public class VehicleScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		TestBackend.start();
